@@ -24,11 +24,11 @@ public class FontsSingleton {
 	}
 
 	public Typeface getArial() {
-		return null;
+		return arial;
 	}
 	
 	public Typeface getAkziden() {
-		return null;
+		return akziden;
 	}
 
 }

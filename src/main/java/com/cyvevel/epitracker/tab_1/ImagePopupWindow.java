@@ -137,6 +137,7 @@ public class ImagePopupWindow implements View.OnClickListener {
 		// The photo is sent as its position in the full list. indexOf gives -1 if the object is
 		// not in that list.
 		i.putExtra("photo", PhotoListSingleton.getInstance().photos.indexOf(mObject));
+		i.putExtra("use_all_photos", true);
 		i.putExtra("showDetails", true);
 		mContext.startActivity(i);
 	}

@@ -504,7 +504,7 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
                   listView.setVisibility(View.VISIBLE);
                }
 
-               if (Globals.hasHeader) {
+               if (hasHeader && photoListView != null) {
                   findViewById(298).setVisibility(View.GONE);
                   if (noPhotosView != null) {
                      findViewById(30).setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 		{
 			isInEditMode = true;
 			index = getIntent().getIntExtra("index", 0);
-			mPhotoObject = (PhotoObject) instance.getPhotosInUse().get(index);
+			mPhotoObject = (getIntent().hasExtra("use_all_photos") ? instance.photos : instance.getPhotosInUse()).get(index);
 			mRateYourSkinView.setPhoto(mPhotoObject);
 
 			

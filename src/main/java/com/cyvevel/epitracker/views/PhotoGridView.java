@@ -52,8 +52,10 @@ public class PhotoGridView extends RelativeLayout {
         imageButton.setId(333);
         imageButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         imageButton.setImageResource(R.drawable.time_lapse_button_selector);
-        // The context must implement View.OnClickListener. Id 333 lets it tell this button apart.
-        imageButton.setOnClickListener(((OnClickListener) getContext()));
+        // Clicks go to the context when it is a View.OnClickListener. Id 333 lets it tell this
+        // button apart.
+        if (getContext() instanceof OnClickListener)
+            imageButton.setOnClickListener(((OnClickListener) getContext()));
         layout.addView(imageButton);
     }
 
