@@ -3,9 +3,6 @@ package com.cyvevel.epitracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,7 @@ public class Launch {
         Activity activity = launch(main);
         System.out.println("Started " + activity.getClass().getName()
                 + " (" + RuntimeEnvironment.getApplication().getClass().getSimpleName() + ")");
-        print(activity.getWindow().getDecorView(), "  ");
+        for (String text : App.texts(activity)) System.out.println("  " + text);
     }
 
     private static Activity launch(Intent main) {
@@ -38,16 +35,6 @@ public class Launch {
             return Robolectric.buildActivity(c, main).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void print(View v, String indent) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.fuzz.android.DeviceInfo (Fuzz's Android library, served by no registry here),
+// Stand-in for com.fuzz.android.DeviceInfo (an outside Android library, served by no registry here),
 // written from the app's callers: screen density and size, set by CustomApplication.onCreate.
 package com.fuzz.android;
 

@@ -1,4 +1,4 @@
-// Stand-in for com.fuzz.android.activities.ControllerActivity (Fuzz's Android library, served by no
+// Stand-in for com.fuzz.android.activities.ControllerActivity (an outside Android library, served by no
 // registry here), written from the app's callers: a screen with a header above its content.
 package com.fuzz.android.activities;
 

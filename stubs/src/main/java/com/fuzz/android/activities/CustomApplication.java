@@ -1,4 +1,4 @@
-// Stand-in for com.fuzz.android.activities.CustomApplication (Fuzz's Android library, served by no
+// Stand-in for com.fuzz.android.activities.CustomApplication (an outside Android library, served by no
 // registry here), written from the app's callers: the Application that sets up DeviceInfo.
 package com.fuzz.android.activities;
 

@@ -1,5 +1,5 @@
-// Stand-in for com.fuzz.android.concurrent.WorkQueue (Fuzz's Android library, served by no registry
-// here), written from the app's callers: a shared queue of waiting tasks that can be emptied.
+// Stand-in for com.fuzz.android.concurrent.WorkQueue (an outside Android library, served by no
+// registry here), written from the app's callers: a shared queue of waiting tasks that can be emptied.
 package com.fuzz.android.concurrent;
 
 import java.util.LinkedList;

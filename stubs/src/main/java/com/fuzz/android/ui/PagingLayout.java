@@ -1,4 +1,4 @@
-// Stand-in for com.fuzz.android.ui.PagingLayout and its PagingAdapter (Fuzz's Android library, served
+// Stand-in for com.fuzz.android.ui.PagingLayout and its PagingAdapter (an outside Android library, served
 // by no registry here), written from the app's callers: a row of equal-width pages sitting on the
 // bottom edge, of which only those near the visible window are built.
 package com.fuzz.android.ui;

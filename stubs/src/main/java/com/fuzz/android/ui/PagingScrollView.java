@@ -1,5 +1,5 @@
-// Stand-in for com.fuzz.android.ui.PagingScrollView (Fuzz's Android library, served by no registry
-// here), written from the app's callers: a horizontal scroller over a PagingLayout of adapter pages.
+// Stand-in for com.fuzz.android.ui.PagingScrollView (an outside Android library, served by no
+// registry here), written from the app's callers: a horizontal scroller over a PagingLayout of adapter pages.
 package com.fuzz.android.ui;
 
 import android.content.Context;
