@@ -54,10 +54,9 @@ public class EpiApplication extends CustomApplication {
     }
 
     /**
-     * Steps one day at a time from the stored install date until endDate is reached, then adds 1.
-     * The start keeps the current time of day, so endDate's time of day matters. If endDate is
-     * earlier in the day than now, an install on the 3rd and an endDate on the 5th take 2 steps,
-     * giving 3. An endDate on or before the start gives 1. Month is read back as the 0-based
+     * Steps one day at a time from the end of the stored install day until endDate is reached,
+     * then adds 1, so only endDate's date counts: an install on the 3rd and an endDate on the 5th
+     * give 3. An endDate on or before the install day gives 1. Month is read back as the 0-based
      * Calendar.MONTH value it was stored as.
      */
     public long daysSinceInstallation(Calendar endDate) {
@@ -71,6 +70,10 @@ public class EpiApplication extends CustomApplication {
         start.set(Calendar.YEAR, year);
         start.set(Calendar.MONTH, month);
         start.set(Calendar.DAY_OF_MONTH, day);
+        start.set(Calendar.HOUR_OF_DAY, 23);
+        start.set(Calendar.MINUTE, 59);
+        start.set(Calendar.SECOND, 59);
+        start.set(Calendar.MILLISECOND, 999);
 
         Calendar date = (Calendar) start.clone();
         long daysBetween = 0;

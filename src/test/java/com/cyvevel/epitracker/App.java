@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -79,7 +82,7 @@ public final class App {
         idle();
     }
 
-    /** A saved photo (a real JPEG file) taken daysAgo days before now, with the given rating. */
+    /** A saved photo (a real JPEG file) taken daysAgo days before now (Day 100 - daysAgo), rated. */
     public static PhotoObject addPhoto(int rating, int daysAgo) {
         try {
             File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null),
@@ -88,8 +91,20 @@ public final class App {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
+            EpiApplication app = (EpiApplication) RuntimeEnvironment.getApplication();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+            if (!prefs.contains("month")) { // installed 99 days ago: today is Day 100
+                Calendar install = Calendar.getInstance();
+                install.add(Calendar.DAY_OF_MONTH, -99);
+                prefs.edit().putInt("day", install.get(Calendar.DAY_OF_MONTH))
+                        .putInt("month", install.get(Calendar.MONTH)).putInt("year", install.get(Calendar.YEAR)).commit();
+            }
             PhotoObject p = new PhotoObject(f.getAbsolutePath());
             p.calendar.add(Calendar.DAY_OF_MONTH, -daysAgo);
+            p.date = new SimpleDateFormat("MM/dd/yyyy").format(p.calendar.getTime());
+            p.longDateFormat = new SimpleDateFormat("MMMMMMMMMM d, yyyy").format(p.calendar.getTime());
+            p.comparatorDay = app.daysSinceInstallation(p.calendar);
+            p.day = "Day " + p.comparatorDay;
             p.rating = rating;
             PhotoListSingleton.getInstance().savePhoto(p, RuntimeEnvironment.getApplication());
             return p;

@@ -15,7 +15,7 @@ public class Reminder implements Serializable {
     public int minute = 0;
     /** 0 = AM, 1 = PM. A new reminder is 12 PM, as the add screen's wheels start. */
     public int meridiem = 1;
-    public boolean isOn = false;
+    public boolean isOn = true;
     public String name = "User Added Reminder";
     public boolean[] daysOfWeek = new boolean[7];
 

@@ -30,6 +30,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The application's services, whichever context sent the broadcast (see cancelAll).
+        context = context.getApplicationContext();
         if (ACTION_FIRED.equals(intent.getAction())) {
             notify(context, intent.getStringExtra("message"), intent.getIntExtra("id", 0));
         } else {
@@ -40,7 +42,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     public static void cancelAll(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // Some hosts give each context its own AlarmManager; the application's one holds the alarms.
+        AlarmManager am = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         for (int code = prefs.getInt(COUNT, 0) - 1; code >= 0; code--) {
             PendingIntent pi = PendingIntent.getBroadcast(context, code,
                     new Intent(context, ReminderReceiver.class).setAction(ACTION_FIRED), 0);

@@ -221,6 +221,7 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
             setAllOthersToNotSelected(v.getId());
             if (calendarView == null) {
                calendarView = new EpiCalendarView(JournalActivity.this);
+               calendarView.setHandler(mHandler);
             }
             baseView.setContent(calendarView);
             calendarView.refreshUnderlyingData();
@@ -542,7 +543,7 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
                   gridView.setAdapter(mGalleryAdapter);
                }
 
-               gridView.setAdapter(new GalleryAdapter(this, instance.getPhotosInUse()));
+               gridView.setAdapter(mGalleryAdapter);
                mGalleryAdapter.refreshUnderlyingData();
                gridView.setVisibility(View.VISIBLE);
                photoGridView.showTimeLapse(instance.getPhotosInUse().size() > 1);

@@ -58,6 +58,9 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 					startAgain();
 				else {
 					photo.setImageBitmap(mPhotoList.get(0));
+					dayNumber.setText(photosForLapse.get(0).day);
+					dateNumber.setText(photosForLapse.get(0).date);
+					seekBar.setProgress(0);
 					// Clears any pending post so playback stops, and the play button is switched
 					// back to its play look.
 					mHandler.removeCallbacks(this);
@@ -312,13 +315,15 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 
 	/**
 	 * Prev and next first remove the pending Player so a step can't be followed by an early
-	 * auto-advance. While playing, they repost with a full `speed` delay.
+	 * auto-advance, and step from the photo on screen (the seek bar's position). While playing,
+	 * they repost with a full `speed` delay.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case 2:
 				mHandler.removeCallbacks(Player);
+				currentPhoto = seekBar.getProgress();
 				// Wraps to the last photo from index 0.
 				if (currentPhoto < 1)
 					currentPhoto = mPhotoList.size() - 1;
@@ -334,6 +339,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 				break;
 			case 4:
 				mHandler.removeCallbacks(Player);
+				currentPhoto = seekBar.getProgress();
 				// Wraps to 0 from the last index. For example, with 5 photos, index 4 goes to 0.
 				if (currentPhoto >= mPhotoList.size() - 1)
 					currentPhoto = 0;
