@@ -17,6 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvevel.epitracker.tab_1.JournalActivity;
+import com.cyvevel.epitracker.tab_2.RemindersActivity;
+import com.cyvevel.epitracker.tab_3.TipsActivity;
+import com.cyvevel.epitracker.tab_4.AboutActivity;
+import com.cyvevel.epitracker.tab_5.SafetyActivity;
+
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Stack;
@@ -31,6 +37,13 @@ public class NavigationController extends ActivityGroup {
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		setContentView(R.layout.navlayer);
+		// "Tab" 1 to 5, set by MasterTabActivity, runs that tab's first screen as the root.
+		Class<?>[] screens = {JournalActivity.class, RemindersActivity.class, TipsActivity.class, AboutActivity.class, SafetyActivity.class};
+		String[] ids = {"SkinJournal", "Reminders", "Tips", "About", "Safety"};
+		int tab = getIntent().getIntExtra("Tab", 0);
+		if (tab >= 1 && tab <= 5) {
+			runActivity(new Intent(this, screens[tab - 1]), ids[tab - 1]);
+		}
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;

@@ -75,5 +75,14 @@ public class StartTest {
         assertEquals("Safety", tabs.getTabHost().getCurrentTabTag());
         assertTrue(tabs.findViewById(R.id.tab5).isSelected());
         assertFalse(tabs.findViewById(R.id.tab1).isSelected());
+        int[] buttons = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5};
+        Class<?>[] screens = {JournalActivity.class, RemindersActivity.class, TipsActivity.class,
+                AboutActivity.class, SafetyActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            App.tap(tabs.findViewById(buttons[i]));
+            assertEquals(screens[i], App.screen((NavigationController) tabs.getCurrentActivity()).getClass());
+            if (i == 1) assertTrue(App.texts(tabs).contains("My Reminders"));
+        }
+        assertTrue(App.texts(tabs).toString().contains(tabs.getString(R.string.safety_info).substring(0, 20)));
     }
 }
