@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -199,6 +201,45 @@ public class RemindersTest {
         assertEquals(2, saved().size());
         assertEquals(2, RemindersSingleton.getInstance().reminders.size());
         assertTrue(alarms().isEmpty());
+    }
+
+    @Test
+    public void anEditSavedWithoutAChangeKeepsItsTime() throws Exception {
+        EpiNavigationController nav = App.start();
+        Reminder added = new Reminder();
+        added.hour = 1;
+        added.meridiem = 0;
+        RemindersSingleton.getInstance().saveAlarm(added, app);
+        openReminders(nav);
+        App.tap(App.screen(nav).findViewById(55));
+        frame();
+        App.tap(row(nav, 2).findViewById(R.id.edit));
+        App.tap(App.screen(nav).findViewById(20));
+        assertEquals(1, saved().get(2).hour);
+        assertAlarm(alarms().get(0), 0, 1, 0);
+        frame();
+        assertTrue(App.texts(nav).toString(), App.texts(nav).containsAll(Arrays.asList("1:00", "AM")));
+    }
+
+    @Test
+    public void aFlungHourWheelComesToRestAndTheSavedTimeFollowsIt() throws Exception {
+        EpiNavigationController nav = openReminders(App.start());
+        App.tap(App.screen(nav).findViewById(3));
+        WheelView hours = (WheelView) App.screen(nav).findViewById(R.id.hour);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 10, 10 + 15 * i, 0));
+        }
+        // The first frame; were the next one due at once, an idle would never return (a test timeout
+        // cannot stop that loop), so this fails first.
+        ShadowLooper.shadowMainLooper().runOneTask();
+        assertTrue(ShadowLooper.shadowMainLooper().isIdle());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        int item = hours.getCurrentItem();
+        assertTrue(item < 11);
+        App.tap(App.screen(nav).findViewById(20));
+        assertEquals(item + 1, saved().get(2).hour);
     }
 
     @Test

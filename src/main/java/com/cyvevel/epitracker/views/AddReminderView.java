@@ -326,6 +326,8 @@ public class AddReminderView extends RelativeLayout implements View.OnClickListe
 
 	public void setEditReminder(Reminder reminder){
 		mReminder = reminder;
+		hour = reminder.hour;
+		minute = reminder.minute;
 
 		this.hours.setCurrentItem(reminder.hour - 1);
 		this.mins.setCurrentItem(reminder.minute);
@@ -355,8 +357,8 @@ public class AddReminderView extends RelativeLayout implements View.OnClickListe
 	}
 
 	/**
-	 * hour and minute hold the last values from the picker listener and stay 0 until it first
-	 * fires; meridiem is read straight from the wheel.
+	 * hour and minute start from the reminder given to setEditReminder and then hold the last values
+	 * from the picker listener; meridiem is read straight from the wheel.
 	 */
 	public void commitChangesToObject() {
 		mReminder.hour = this.hour;

@@ -52,7 +52,7 @@ public class WheelView extends View {
                     moveBy(y - mLastY);
                 }
                 mLastY = y;
-                post(this);
+                postDelayed(this, 16);
             } else if (!mSettling) {
                 settle();
             } else {
