@@ -2,18 +2,25 @@ package com.cyvevel.epitracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.cyvevel.epitracker.caches.ImageCache;
 import com.cyvevel.epitracker.photo_activities.TakeCameraPhotoActivity;
 import com.cyvevel.epitracker.pojos.PhotoObject;
 import com.cyvevel.epitracker.singletons.PhotoListSingleton;
@@ -113,6 +120,59 @@ public class JournalViewsTest {
         assertDetailsOf(nav, today);
     }
 
+    static CalendarCell cellOf(Activity journal, int date) {
+        for (CalendarCell c : all(journal, CalendarCell.class))
+            if (App.texts(c).contains(String.valueOf(date))) return c;
+        return null;
+    }
+
+    static int tappableCells(Activity journal) {
+        int n = 0;
+        for (CalendarCell c : all(journal, CalendarCell.class)) if (c.hasOnClickListeners()) n++;
+        return n;
+    }
+
+    static int daysAgo(int field, int amount) {
+        Calendar then = Calendar.getInstance();
+        then.add(field, amount);
+        return Math.round((System.currentTimeMillis() - then.getTimeInMillis()) / 86400000f);
+    }
+
+    @Test
+    public void calendarCellsLoseTheHandlersOfTheMonthShownBefore() {
+        App.fresh();
+        App.addPhoto(5, 0);
+        EpiNavigationController nav = App.start();
+        Activity journal = App.screen(nav);
+        App.tap(journal.findViewById(12));
+        assertEquals(1, tappableCells(journal));
+        App.tap(journal.findViewById(1));
+        assertEquals(0, tappableCells(journal));
+    }
+
+    @Test
+    public void calendarMatchesPhotosOnYearAndMonth() {
+        App.fresh();
+        Calendar install = Calendar.getInstance();
+        install.add(Calendar.MONTH, -14);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("day", 1).putInt("month", install.get(Calendar.MONTH)).putInt("year", install.get(Calendar.YEAR)).commit();
+        PhotoObject yearAgo = App.addPhoto(5, daysAgo(Calendar.YEAR, -1));
+        App.addPhoto(5, daysAgo(Calendar.MONTH, -1));
+        EpiNavigationController nav = App.start();
+        Activity journal = App.screen(nav);
+        App.tap(journal.findViewById(12));
+        int today = Calendar.getInstance().get(Calendar.DATE);
+        assertEquals(R.drawable.calendarreminder, resId(cellOf(journal, today).getChildAt(0)));
+        for (int i = 0; i < 13; i++) App.tap(journal.findViewById(1));
+        assertEquals(0, tappableCells(journal)); // last month's photo is not a year earlier
+        App.tap(journal.findViewById(3));
+        CalendarCell day = cellOf(journal, yearAgo.calendar.get(Calendar.DATE));
+        assertEquals(R.drawable.calendar1, resId(day.getChildAt(0)));
+        App.tap(day);
+        assertDetailsOf(nav, yearAgo);
+    }
+
     @Test
     public void galleryShowsTheTakePhotoTileThenThePhotos() {
         App.fresh();
@@ -152,27 +212,41 @@ public class JournalViewsTest {
         assertDetailsOf(nav, oldest);
     }
 
-    @Test
-    public void compareDaysStepsThroughTheDaysAndSaves() {
+    static Activity openCompareDays() {
         App.fresh();
         App.addPhoto(1, 3);
         App.addPhoto(2, 2);
         App.addPhoto(3, 1);
         EpiNavigationController nav = App.start();
         App.tap(compareButton(App.screen(nav)));
-        Activity compare = App.screen(nav);
-        assertTrue(compare instanceof CompareDaysActivity);
+        assertTrue(App.screen(nav) instanceof CompareDaysActivity);
+        return App.screen(nav);
+    }
+
+    @Test
+    public void compareDaysStepsThroughTheDaysAndSaves() {
+        Activity compare = openCompareDays();
         List<String> texts = App.texts(compare);
         assertTrue(texts.contains("Day 97") && texts.contains("Day 98") && !texts.contains("Day 99"));
         App.tap(compare.findViewById(3)); // left side steps past the right side's day
         texts = App.texts(compare);
         assertTrue(texts.contains("Day 99") && texts.contains("Day 98") && !texts.contains("Day 97"));
-        File download = new File(Environment.getExternalStorageDirectory(), "Download");
-        assertTrue(download.mkdirs()); // as on a phone
         App.tap(all(compare, CompareDaysView.class).get(0).getChildAt(2)); // save
         PhotoSavedDialog saved = (PhotoSavedDialog) ShadowDialog.getLatestDialog();
         assertTrue(App.texts(saved.getWindow().getDecorView()).contains("Your photo was saved."));
-        assertEquals(1, download.list().length);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Download").list().length);
+    }
+
+    @Test
+    public void compareDaysSaveReadsThePairShownAfterAnArrowTap() {
+        Activity compare = openCompareDays();
+        View save = all(compare, CompareDaysView.class).get(0).getChildAt(2);
+        String snapshot = new File(Environment.getExternalStorageDirectory(), "photo.jpg").getPath();
+        App.tap(save);
+        Bitmap first = ImageCache.getSharedInstance().getBitmap(snapshot, compare.getResources(), false);
+        App.tap(compare.findViewById(3));
+        App.tap(save); // photo.jpg is rewritten with the new pair
+        assertNotSame(first, ImageCache.getSharedInstance().getBitmap(snapshot, compare.getResources(), false));
     }
 
     @Test
@@ -220,6 +294,27 @@ public class JournalViewsTest {
         assertDetailsOf(nav, first);
         App.fresh();
         assertEquals(1, PhotoListSingleton.getInstance().getPhotosInUse().size());
+    }
+
+    /** A plain translucent dark fill, as the hidden-photo overlay and the bottom bars are. */
+    static void assertDarkTranslucent(Drawable fill) {
+        int px = ((BitmapDrawable) fill).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(px), Color.alpha(px) > 0x40 && Color.alpha(px) < 0xff
+                && Color.red(px) < 0x60 && Color.green(px) < 0x60 && Color.blue(px) < 0x60);
+    }
+
+    @Test
+    public void aTickedPhotoInTheGalleryIsDimmedUnderItsBar() {
+        App.fresh();
+        App.addPhoto(1, 1);
+        Activity journal = App.screen(App.start());
+        App.tap(journal.findViewById(13));
+        App.tap(journal.findViewById(55));
+        PhotoThumbnailEditView cell = all(journal, PhotoThumbnailEditView.class).get(0);
+        App.tap(cell.findViewById(300));
+        ImageView overlay = (ImageView) cell.getChildAt(cell.indexOfChild(cell.findViewById(300)) + 1);
+        assertDarkTranslucent(overlay.getDrawable());
+        assertDarkTranslucent(journal.findViewById(45).getBackground());
     }
 
     @Test

@@ -86,6 +86,27 @@ public class PhotoDetailTest {
     }
 
     @Test
+    public void aHiddenPhotoReopenedFromTheCalendarShowsItsHiddenStateAndUnhides() throws Exception {
+        installedDaysAgo(3);
+        App.fresh();
+        App.addPhoto(3, 1);
+        PhotoObject p = App.addPhoto(4, 2);
+        p.isHidden = true;
+        PhotoListSingleton.getInstance().commitPhotos(RuntimeEnvironment.getApplication());
+        EpiNavigationController nav = App.start();
+        App.tap(App.screen(nav).findViewById(12));
+        if (p.calendar.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH))
+            App.tap(App.screen(nav).findViewById(1));
+        App.tap(JournalViewsTest.cellOf(App.screen(nav), p.calendar.get(Calendar.DATE)));
+        PhotoDetailActivity details = (PhotoDetailActivity) App.screen(nav);
+        ViewGroup view = (ViewGroup) details.findViewById(400).getParent();
+        assertTrue(details.findViewById(75).isSelected());
+        assertTrue(view.getChildAt(view.getChildCount() - 1).isShown()); // the overlay
+        App.tap(details.findViewById(75));
+        for (PhotoObject o : stored()) assertFalse(o.isHidden);
+    }
+
+    @Test
     public void todaysPhotoIsEditedInRateYourSkin() throws Exception {
         App.fresh();
         App.addPhoto(2, 0);
@@ -159,9 +180,6 @@ public class PhotoDetailTest {
         View save = ((ViewGroup) details.findViewById(400).getParent()).getChildAt(4);
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
 
-        App.tap(save);
-        assertEquals("Your photo could not be saved.", savedDialogText());
-        assertTrue(download.mkdirs());
         App.tap(save);
         assertEquals("Your photo was saved.", savedDialogText());
         File[] files = download.listFiles();

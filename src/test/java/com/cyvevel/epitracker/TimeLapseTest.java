@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.cyvevel.epitracker.tab_1.ProgressTimeLapseActivity;
 import com.cyvevel.epitracker.tab_1.SelectPhotosActivity;
@@ -86,6 +87,14 @@ public class TimeLapseTest {
         assertEquals("Day 97", v.dayNumber.getText().toString());
         wait(1000);
         assertEquals("Day 98", v.dayNumber.getText().toString());
+    }
+
+    @Test
+    public void repeatToggleFitsTheControlBarAtFullWidth() {
+        ProgressTimeLapseView v = player(choose(1));
+        CompoundButton repeat = v.findViewById(5);
+        assertEquals(repeat.getButtonDrawable().getIntrinsicWidth(), repeat.getWidth());
+        assertTrue(repeat.getParent() == v.controlBar && repeat.getRight() <= v.controlBar.getWidth());
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
+import java.io.File;
+
 /**
- * Decoded photo files, kept by path and size up to an eighth of the heap (least recently used go
- * first).
+ * Decoded photo files, kept by path, modification time and length up to an eighth of the heap
+ * (least recently used go first).
  */
 public class ImageCache {
     /** Thumbnails are decoded to at least this many dp a side (the gallery tiles are 90 dp). */
@@ -31,7 +33,9 @@ public class ImageCache {
      * is decoded at a power-of-two fraction of the full size.
      */
     public synchronized Bitmap getBitmap(String path, Resources resources, boolean thumbnail) {
-        String key = (thumbnail ? "thumb:" : "full:") + path;
+        // A file rewritten under the same path (CompareDaysView's photo.jpg) is read afresh.
+        File file = new File(path);
+        String key = (thumbnail ? "thumb:" : "full:") + path + "@" + file.lastModified() + ":" + file.length();
         Bitmap bitmap = bitmaps.get(key);
         if (bitmap != null)
             return bitmap;

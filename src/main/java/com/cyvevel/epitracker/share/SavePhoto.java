@@ -31,9 +31,10 @@ public class SavePhoto {
 		try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-hh:mm:ss");
             String currentTime = dateFormat.format(new Date());
-            // Goes in the public Download folder. The timestamp changes once per second, so a
-            // second save within the same second reuses the name and overwrites the file.
+            // Goes in the public Download folder, made first if missing. The timestamp changes once
+            // per second, so a second save within the same second reuses the name and overwrites the file.
             File d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/Epi-tracker-progress-" + currentTime + ".jpeg"  );
+            d.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(d);
             Bitmap bm = ImageCache.getSharedInstance().getBitmap(path, mContext.getResources(), false);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);

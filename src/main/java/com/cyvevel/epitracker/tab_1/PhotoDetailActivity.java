@@ -74,7 +74,12 @@ public class PhotoDetailActivity extends EpiTrackerControllerActivity implements
 	    	header.showHideButton(true);
 	    	Button hideButton = (Button) findViewById(75);
 	    	hideButton.setOnClickListener(this);
-	    	hideButton.setSelected(false);
+	    	// The button and the overlay start from isHidden, as onClick keeps them.
+	    	hideButton.setSelected(photo.isHidden);
+	    	if (photo.isHidden) {
+	    		hideButton.setBackgroundResource(R.drawable.unhide_button_selector);
+	    		view.showPhotoHiddenOverlay(true);
+	    	}
 	    }
 	    else
 	    {

@@ -175,6 +175,10 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
 		// A sixth row is needed only past 35 cells. For example, a 31-day month starting Friday
 		// gives offset 5 + 31 = 36.
 		calendarGrid.showSixRows(offset+numberOfDaysInMonth > 35);
+		// Handlers set for the month shown before are dropped; the passes below set this month's.
+		for (CalendarCell cell : cells) {
+			cell.setOnClickListener(null);
+		}
 		
 		int j = 1;
 
@@ -241,7 +245,7 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
         // image.
         for(final PhotoObject photo:photos){
         	
-        	if(photo.calendar.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH)){        			
+        	if(photo.calendar.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH) && photo.calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)){        			
     			
         		int rating = photo.rating;
         		int cell = (offset + photo.calendar.get(Calendar.DATE))-1;
@@ -292,7 +296,7 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
         }
         // Branch for a displayed month earlier than today's: all days are greyed, then photos are
         // tinted.
-        if(currentCalendar.get(Calendar.MONTH) > currentDisplayCalendar.get(Calendar.MONTH)){
+        if(currentCalendar.get(Calendar.YEAR) * 12 + currentCalendar.get(Calendar.MONTH) > currentDisplayCalendar.get(Calendar.YEAR) * 12 + currentDisplayCalendar.get(Calendar.MONTH)){
             if (currentCalendar.get(Calendar.YEAR) >=currentDisplayCalendar.get(Calendar.YEAR)) {
             	for (int i = offset; i < ( currentCalendar.getActualMaximum( Calendar.DATE ) + offset) + 1; i++) {
                     cells.get( i ).setCellImage( R.drawable.calendargrey );
@@ -308,7 +312,7 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
             	  
             	  for(final PhotoObject photo:photos){
 
-                  	if(photo.calendar.get(Calendar.MONTH) == currentDisplayCalendar.get(Calendar.MONTH)){        			
+                  	if(photo.calendar.get(Calendar.MONTH) == currentDisplayCalendar.get(Calendar.MONTH) && photo.calendar.get(Calendar.YEAR) == currentDisplayCalendar.get(Calendar.YEAR)){        			
           			
                   		int rating = photo.rating;
                   		int cell = (offset + photo.calendar.get(Calendar.DATE))-1;
