@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -112,9 +111,7 @@ public class JournalViewsTest {
         assertTrue(App.texts(calendar).contains(months[(month + 1) % 12]));
         App.tap(calendar.findViewById(1));
         assertTrue(App.texts(calendar).contains(months[month]));
-        CalendarCell day = null;
-        for (CalendarCell c : all(journal, CalendarCell.class))
-            if (App.texts(c).contains(String.valueOf(Calendar.getInstance().get(Calendar.DATE)))) day = c;
+        CalendarCell day = cellOf(journal, Calendar.getInstance().get(Calendar.DATE));
         assertEquals(R.drawable.calendar1, resId(day.getChildAt(0)));
         App.tap(day);
         assertDetailsOf(nav, today);
@@ -153,10 +150,7 @@ public class JournalViewsTest {
     @Test
     public void calendarMatchesPhotosOnYearAndMonth() {
         App.fresh();
-        Calendar install = Calendar.getInstance();
-        install.add(Calendar.MONTH, -14);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("day", 1).putInt("month", install.get(Calendar.MONTH)).putInt("year", install.get(Calendar.YEAR)).commit();
+        PhotoDetailTest.installedDaysAgo(430); // over fourteen months
         PhotoObject yearAgo = App.addPhoto(5, daysAgo(Calendar.YEAR, -1));
         App.addPhoto(5, daysAgo(Calendar.MONTH, -1));
         EpiNavigationController nav = App.start();

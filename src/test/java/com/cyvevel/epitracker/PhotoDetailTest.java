@@ -58,7 +58,7 @@ public class PhotoDetailTest {
         return (List<PhotoObject>) new ObjectInputStream(RuntimeEnvironment.getApplication().openFileInput("EPI_PHOTOS")).readObject();
     }
 
-    private static void installedDaysAgo(int days) {
+    static void installedDaysAgo(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -days);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("year", c.get(Calendar.YEAR))
