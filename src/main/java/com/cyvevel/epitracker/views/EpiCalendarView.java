@@ -298,7 +298,7 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
         // tinted.
         if(currentCalendar.get(Calendar.YEAR) * 12 + currentCalendar.get(Calendar.MONTH) > currentDisplayCalendar.get(Calendar.YEAR) * 12 + currentDisplayCalendar.get(Calendar.MONTH)){
             if (currentCalendar.get(Calendar.YEAR) >=currentDisplayCalendar.get(Calendar.YEAR)) {
-            	for (int i = offset; i < ( currentCalendar.getActualMaximum( Calendar.DATE ) + offset) + 1; i++) {
+            	for (int i = offset; i < ( numberOfDaysInMonth + offset) + 1; i++) {
                     cells.get( i ).setCellImage( R.drawable.calendargrey );
                     cells.get( i ).setTextColor( Color.WHITE );
 
