@@ -47,9 +47,11 @@ public class EpiNavigationController extends NavigationController implements Vie
         // Read once at creation. onClick clears it after forwarding the message, so later taps on
         // Reminders do not show it again.
         showDialog = getIntent().getBooleanExtra("showdialog", false);
-        // Receives the broadcast sent by DataWipedActivity. It is unregistered in onBackPressed
-        // when only the root is left, or in handleIntent on finish_this.
-        registerReceiver(mReceiver, new IntentFilter("FINISHNAVIGATIONCONTROLLER"));
+        // Receives the broadcast sent by DataWipedActivity, from this app only. It is unregistered
+        // in onBackPressed when only the root is left, in handleIntent on finish_this, or in
+        // onDestroy.
+        registerReceiver(mReceiver, new IntentFilter("FINISHNAVIGATIONCONTROLLER"),
+                getPackageName() + ".permission.APP_BROADCAST", null);
 
         inIntent = getIntent();
         setHeader(R.layout.tabheader);
@@ -223,6 +225,17 @@ public class EpiNavigationController extends NavigationController implements Vie
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Still registered when the system destroys this controller without a back press or a
+        // finish broadcast.
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException alreadyUnregistered) {
+        }
+        super.onDestroy();
     }
 
 

@@ -39,9 +39,13 @@ public class MasterTabActivity extends TabActivity implements
     this.showTabs();
 
 
-    // "tab" is a 0-based index. Without it, the first tab stays current.
+    // "tab" is a 0-based index. Without it, the first tab stays current. The current tab's
+    // button is the selected one.
     if (this.getIntent().hasExtra("tab")) {
         this.getTabHost().setCurrentTab(this.getIntent().getIntExtra("tab", 0));
+        findViewById(resId).setSelected(false);
+        resId = new int[] {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5}[getTabHost().getCurrentTab()];
+        findViewById(resId).setSelected(true);
     }
 
 }

@@ -138,9 +138,8 @@ public class NavigationController extends ActivityGroup {
 
 
 	public void goToRoot() {
-		// Throws when the stack is empty. The root is restarted under its original UniqueID, and
-		// setContentView replaces the whole layout, header included, instead of filling
-		// ContentView.
+		// Throws when the stack is empty. The root is restarted under its original UniqueID and
+		// fills ContentView, as every pushed screen does.
 		Intent i = stack.get(0);
 		while(stack.size() > 1) {
 			Intent j = stack.pop();
@@ -152,7 +151,7 @@ public class NavigationController extends ActivityGroup {
 		LocalActivityManager m = getLocalActivityManager();
 		stack.push(i);
 		Window w = m.startActivity(i.getStringExtra("UniqueID"), i);
-		this.setContentView(w.getDecorView());
+		setContent(w.getDecorView());
 		try{ ((NavActivity)m.getCurrentActivity()).setController(this);}catch(Throwable t){}
 	}
 	

@@ -24,6 +24,7 @@ import com.cyvevel.epitracker.photo_activities.TakeCameraPhotoActivity;
 import com.cyvevel.epitracker.pojos.PhotoObject;
 import com.cyvevel.epitracker.singletons.PhotoListSingleton;
 import com.cyvevel.epitracker.tab_1.CompareDaysActivity;
+import com.cyvevel.epitracker.tab_1.JournalActivity;
 import com.cyvevel.epitracker.tab_1.PhotoDetailActivity;
 import com.cyvevel.epitracker.tab_1.PhotoGridActivity;
 import com.cyvevel.epitracker.tests.TestActivity;
@@ -93,6 +94,11 @@ public class JournalViewsTest {
         assertTrue(texts.indexOf("Not too shabby") < texts.indexOf("Awesome"));
         assertTrue(texts.contains("Day 98") && texts.contains(older.date));
         tapItem(App.screen(nav), 90, 2); // row 0 is the take-photo header
+        assertDetailsOf(nav, older);
+        nav.goToRoot(); // the tab bar stays, and rows open again
+        App.idle();
+        assertTrue(nav.findViewById(R.id.button1).isShown());
+        tapItem(App.screen(nav), 90, 2);
         assertDetailsOf(nav, older);
     }
 
@@ -182,6 +188,18 @@ public class JournalViewsTest {
                 .getNextStartedActivity().getComponent().getClassName());
         tapItem(journal, 200, 2);
         assertDetailsOf(nav, older);
+
+        // The Journal opened on the gallery ("photogrid") opens tapped tiles and edits them too.
+        nav.runActivity(new Intent(nav, JournalActivity.class).putExtra("photogrid", true), "gallery");
+        App.idle();
+        Activity grid = App.screen(nav);
+        tapItem(grid, 200, 2);
+        assertDetailsOf(nav, older);
+        nav.onBackPressed();
+        App.idle();
+        App.tap(grid.findViewById(55));
+        assertEquals(2, all(grid, PhotoThumbnailEditView.class).size());
+        assertTrue(grid.findViewById(225).hasOnClickListeners());
     }
 
     @Test

@@ -18,12 +18,14 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvevel.epitracker.pojos.PhotoObject;
 import com.cyvevel.epitracker.shadows.JpegCameraShadow;
 import com.cyvevel.epitracker.singletons.PhotoListSingleton;
+import com.cyvevel.epitracker.tab_1.CompareDaysActivity;
 import com.cyvevel.epitracker.tab_1.JournalActivity;
 import com.cyvevel.epitracker.tab_1.PhotoDetailActivity;
 import com.cyvevel.epitracker.tab_1.RateYourSkinActivity;
@@ -142,6 +144,43 @@ public class PhotoDetailTest {
         assertEquals(1, stored().size());
         assertEquals(back.getStringExtra("photo"), stored().get(0).filePath);
         assertEquals(1, stored().get(0).rating);
+    }
+
+    @Test
+    public void aRetakeOfARetakeStillReplacesTheStoredPhoto() throws Exception {
+        App.fresh();
+        App.addPhoto(1, 1);
+        PhotoObject p = App.addPhoto(2, 0);
+        EpiNavigationController nav = App.start();
+        App.tap(openFromList(nav, 0).findViewById(55));
+        App.tap(App.screen(nav).findViewById(80));
+        nav.onNewIntent(CameraTest.shoot(16));
+        App.idle();
+        App.tap(App.screen(nav).findViewById(80));
+        Intent back = CameraTest.shoot(24);
+        nav.onNewIntent(back);
+        App.idle();
+        App.tap(App.screen(nav).findViewById(3));
+        App.tap(App.screen(nav).findViewById(20));
+
+        assertFalse(new File(p.filePath).exists());
+        assertEquals(2, stored().size());
+        assertEquals(back.getStringExtra("photo"), PhotoListSingleton.getInstance().getPhotosInUse().get(0).filePath);
+        assertEquals(3, PhotoListSingleton.getInstance().getPhotosInUse().get(0).rating);
+    }
+
+    @Test
+    public void comparingAfterHidingDownToOnePhotoOpensCompareDays() {
+        installedDaysAgo(3);
+        App.fresh();
+        App.addPhoto(3, 2);
+        App.addPhoto(4, 1);
+        EpiNavigationController nav = App.start();
+        PhotoDetailActivity details = openFromList(nav, 1);
+        App.tap(details.findViewById(75));
+        for (ImageView v : JournalViewsTest.all(details, ImageView.class))
+            if (v.getDrawable() != null && JournalViewsTest.resId(v) == R.drawable.compare_button_selector) App.tap(v);
+        assertTrue(App.screen(nav) instanceof CompareDaysActivity);
     }
 
     @Test

@@ -34,11 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +136,35 @@ public class RemindersTest {
         assertFalse(info.isShown());
         App.tap(App.screen(nav).findViewById(35));
         assertTrue(info.isShown());
+    }
+
+    @Test
+    public void rowsShowTheTimeAndTheWholeAmPmMarkerOfTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es"));
+        try {
+            EpiNavigationController nav = openReminders(App.start());
+            String am = new SimpleDateFormat("a").format(new GregorianCalendar(2020, 0, 1, 8, 30).getTime());
+            List<String> texts = App.texts(nav);
+            assertTrue(texts.toString(), texts.contains("8:30") && texts.contains(am));
+            App.tap(App.screen(nav).findViewById(55));
+            frame();
+            texts = App.texts(nav);
+            assertTrue(texts.toString(), texts.contains("9:00") && texts.contains(am));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void anUnreadableRemindersFileGivesWayToTheDefaults() throws Exception {
+        FileOutputStream out = app.openFileOutput("EPI_ALARMS", Context.MODE_PRIVATE);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        EpiNavigationController nav = openReminders(App.start());
+        List<String> texts = App.texts(nav);
+        assertTrue(texts.toString(), texts.contains("Apply my gel") && texts.contains("Take my Epi-Tracker photo"));
+        assertEquals(2, saved().size());
     }
 
     @Test

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.cyvevel.epitracker.singletons.FontsSingleton;
+import com.cyvevel.epitracker.singletons.PhotoListSingleton;
 import com.cyvevel.epitracker.tab_1.JournalActivity;
 import com.cyvevel.epitracker.tab_2.RemindersActivity;
 import com.cyvevel.epitracker.tab_3.TipsActivity;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -37,6 +41,18 @@ public class StartTest {
         assertTrue(App.screen(nav).findViewById(30).isShown());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(nav).contains("month"));
         assertNotNull(FontsSingleton.getInstance().getArial());
+    }
+
+    @Test
+    public void anUnreadablePhotoFileStartsAnEmptyJournalThatSavesAgain() throws Exception {
+        FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("EPI_PHOTOS", Context.MODE_PRIVATE);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        EpiNavigationController nav = App.start();
+        assertTrue(App.screen(nav).findViewById(30).isShown());
+        App.addPhoto(3, 1);
+        App.fresh();
+        assertEquals(1, PhotoListSingleton.getInstance().photos.size());
     }
 
     @Test

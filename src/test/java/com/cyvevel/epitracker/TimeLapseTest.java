@@ -62,6 +62,7 @@ public class TimeLapseTest {
         ProgressTimeLapseView v = player(choose(1));
         assertEquals(2, v.seekBar.getMax());
         assertEquals("Day 97", v.dayNumber.getText().toString());
+        press(v, 1); // speed: a photo a second, from two
         press(v, 3); // play
         wait(1000);
         assertEquals("Day 98", v.dayNumber.getText().toString());
@@ -87,6 +88,24 @@ public class TimeLapseTest {
         assertEquals("Day 97", v.dayNumber.getText().toString());
         wait(1000);
         assertEquals("Day 98", v.dayNumber.getText().toString());
+    }
+
+    @Test
+    public void aStepWhilePlayingAndAPausedScreenKeepThePlaybackGoing() {
+        EpiNavigationController nav = choose(1);
+        ProgressTimeLapseView v = player(nav);
+        press(v, 3); // play: Day 97
+        press(v, 4);
+        assertEquals("Day 98", v.dayNumber.getText().toString());
+        wait(2000); // one interval on, the photo after the stepped one
+        assertEquals("Day 99", v.dayNumber.getText().toString());
+        press(v, 2);
+        nav.getLocalActivityManager().dispatchPause(false); // as the controller's onPause does
+        wait(5000);
+        assertEquals("Day 98", v.dayNumber.getText().toString());
+        nav.getLocalActivityManager().dispatchResume();
+        App.idle();
+        assertEquals("Day 99", v.dayNumber.getText().toString());
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.cyvevel.epitracker.caches.ImageCache;
 import com.cyvevel.epitracker.pojos.PhotoObject;
 import com.flurry.android.FlurryAgent;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -24,18 +26,20 @@ public class SavePhoto {
 	
 	/**
 	 * Returns true only when the JPEG was written and the stream closed. Any exception along the
-	 * way is printed and gives false.
+	 * way is printed, closes the stream, removes the unfinished file and gives false.
 	 */
 	public boolean save(String path) {
 		boolean saved = false;
+		File d = null;
+		FileOutputStream out = null;
 		try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-hh:mm:ss");
             String currentTime = dateFormat.format(new Date());
             // Goes in the public Download folder, made first if missing. The timestamp changes once
             // per second, so a second save within the same second reuses the name and overwrites the file.
-            File d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/Epi-tracker-progress-" + currentTime + ".jpeg"  );
+            d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/Epi-tracker-progress-" + currentTime + ".jpeg"  );
             d.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(d);
+            out = new FileOutputStream(d);
             Bitmap bm = ImageCache.getSharedInstance().getBitmap(path, mContext.getResources(), false);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
@@ -45,6 +49,9 @@ public class SavePhoto {
             saved = true;
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	IOUtils.closeQuietly(out);
+	    	if (out != null)
+	    		d.delete();
 	    }
 		return saved;
 	}

@@ -16,6 +16,8 @@ import com.cyvevel.epitracker.caches.ImageCache;
 import com.cyvevel.epitracker.pojos.PhotoObject;
 import com.flurry.android.FlurryAgent;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -46,12 +48,13 @@ public class SharePhoto {
 	 * fails, the trace is printed and no chooser opens.
 	 */
 	public void setPhotoBitmapPath(String bmPath) {
+		FileOutputStream out = null;
 		try {
 			// clean up
 			this.deleteFile();
 			// share
 			File d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "photo.jpeg"  );
-            FileOutputStream out = new FileOutputStream(d);
+            out = new FileOutputStream(d);
             Bitmap bm = ImageCache.getSharedInstance().getBitmap(bmPath, mContext.getResources(), false);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
@@ -62,6 +65,7 @@ public class SharePhoto {
     		this.share();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	IOUtils.closeQuietly(out);
 	    }
 	}
 	

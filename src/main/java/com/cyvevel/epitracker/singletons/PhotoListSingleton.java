@@ -49,7 +49,7 @@ public class PhotoListSingleton  {
 
 	/**
 	 * Makes sure the file exists, writing an empty list if it cannot be opened, then reads it
-	 * back. photos is left null only if the file already existed and reading it failed.
+	 * back. A file that cannot be read leaves photos an empty list.
 	 */
 	@SuppressWarnings("unchecked")
 	protected PhotoListSingleton(Context context) {
@@ -58,7 +58,7 @@ public class PhotoListSingleton  {
         try {
 
         	// Only whether this open succeeds matters; the stream is not used.
-        	context.openFileInput("EPI_PHOTOS");
+        	context.openFileInput("EPI_PHOTOS").close();
         	  
         } catch (Throwable e) {
             e.printStackTrace();
@@ -79,10 +79,11 @@ public class PhotoListSingleton  {
             }
         }
         
+        InputStream buffer = null;
         try {
         
         	FileInputStream fileInputStream = context.openFileInput("EPI_PHOTOS");
-        	InputStream buffer = new BufferedInputStream(fileInputStream);
+        	buffer = new BufferedInputStream(fileInputStream);
             ObjectInputStream input = new ObjectInputStream(buffer);
             
             if (input != null) {                
@@ -93,6 +94,8 @@ public class PhotoListSingleton  {
             
         } catch (Throwable t) {
         	t.printStackTrace();
+        	IOUtils.closeQuietly(buffer);
+        	this.photos = new ArrayList<PhotoObject>();
         }
 	}
 	
@@ -185,6 +188,7 @@ public class PhotoListSingleton  {
 
     public void commitPhotos(Context context) {        
 
+        OutputStream buffer = null;
         try {
         
         	// Sorts the shared list in place, so the in-memory order and the stored order both
@@ -192,7 +196,7 @@ public class PhotoListSingleton  {
         	Collections.sort(photos, new PhotoComparator());
         	
         	FileOutputStream fileOutputStream = context.openFileOutput("EPI_PHOTOS", Context.MODE_PRIVATE);
-        	OutputStream buffer = new BufferedOutputStream(fileOutputStream);
+        	buffer = new BufferedOutputStream(fileOutputStream);
             ObjectOutputStream output = new ObjectOutputStream(buffer);
             output.writeObject(photos);
             
@@ -201,6 +205,7 @@ public class PhotoListSingleton  {
         } catch (Throwable t) {
             Log.v("error committing photos", "...stacktrace:");
             t.printStackTrace();            
+            IOUtils.closeQuietly(buffer);
         }
 
     }

@@ -14,6 +14,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Holds the reminders, persisted as a Java-serialized ArrayList in the private file "EPI_ALARMS".
  */
@@ -38,7 +40,7 @@ public class RemindersSingleton {
 		Log.v("Reminder Singleton", "constructor called....");
 		try {
 
-        	context.openFileInput("EPI_ALARMS");
+        	context.openFileInput("EPI_ALARMS").close();
         	  
         } catch (Throwable e) {
             try {
@@ -65,14 +67,16 @@ public class RemindersSingleton {
                 reminders.add(reminder2);
                 
                 output.writeObject(reminders);
+                output.close();
             	
             } catch (Throwable t) {
                 t.printStackTrace();
             }
         }
+        FileInputStream fileInputStream = null;
         try {
         	
-        	FileInputStream fileInputStream = context.openFileInput("EPI_ALARMS");
+        	fileInputStream = context.openFileInput("EPI_ALARMS");
             ObjectInputStream input = new ObjectInputStream(fileInputStream);
             
             if (input != null) {                
@@ -81,6 +85,11 @@ public class RemindersSingleton {
             
         } catch (Throwable t) {
         	t.printStackTrace();
+        	// A file that cannot be read is replaced by the defaults, as on first run.
+        	this.reminders = new ArrayList<Reminder>();
+        	reset(context);
+        } finally {
+        	IOUtils.closeQuietly(fileInputStream);
         }
 	}
 
@@ -105,6 +114,7 @@ public class RemindersSingleton {
         	FileOutputStream fileOutputStream = context.openFileOutput("EPI_ALARMS", Context.MODE_PRIVATE);
             ObjectOutputStream output = new ObjectOutputStream(fileOutputStream);
             output.writeObject(reminders);
+            output.close();
         } catch (Throwable t) {
             t.printStackTrace();          
         }
@@ -140,6 +150,7 @@ public class RemindersSingleton {
             
             
             output.writeObject(reminders);
+            output.close();
         } catch (Throwable t) {
         
         }

@@ -100,26 +100,26 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
       super.onCreate(savedInstanceState);
       
       // Registered here and unregistered in onDestroy. The two calls must stay paired, because
-      // unregistering a receiver that was never registered throws.
-      registerReceiver(mReceiver, new IntentFilter("RatePhoto"));
+      // unregistering a receiver that was never registered throws. Only this app may send to it.
+      registerReceiver(mReceiver, new IntentFilter("RatePhoto"), getPackageName() + ".permission.APP_BROADCAST", null);
 
       sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
       tookTodaysPhoto = PhotoTracker.didTakeTodaysPhoto();
 
       //
-      // Lazy Load the calendar view on a separate thread
+      // Lazy Load the calendar view once onCreate is done
       // so it is ready before the user even touches the button!
       //
       Thread thread = new Thread()
       {
-         // Builds the calendar off the main thread. The calendar button builds one itself if this
-         // thread has not assigned the field yet.
+         // Posted from onCreate, so it runs on the main thread, where views are built, ahead of
+         // any tap on the calendar button.
          public void run() {
             calendarView = new EpiCalendarView(JournalActivity.this);
             calendarView.setHandler(mHandler);
          }
       };
-      thread.start();
+      mHandler.post(thread);
 
       // Must be set before the first setAllOthersToNotSelected call below, because that call
       // clears the view with this id.
@@ -420,31 +420,14 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
       mGalleryAdapter.refreshUnderlyingData();
       header.showEditButton();
       Button editButton = (Button) findViewById(55);
-      // In this path the edit button gets its own listener in place of the activity's. It swaps
-      // the header buttons without switching adapters.
-      editButton.setOnClickListener(new View.OnClickListener() {
-
-         public void onClick(View v) {
-            baseView.hideSubHeader();
-            header.showDoneButton();
-            header.showResetButton();
-         }
-      });
+      // As on the other paths, edit mode is the activity's: it switches the grid to the edit
+      // adapter and wires the reset button.
+      editButton.setOnClickListener(this);
 
       showingGallery = true;
 
-      gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-
-         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Intent i = new Intent(JournalActivity.this, PhotoDetailActivity.class);
-            i.putExtra("photo", position);
-            navigationController.runActivity(i, "photo details");
-         }
-
-         public void onNothingSelected(AdapterView<?> parent) {
-         }
-
-      });
+      // A tapped tile opens as a list row does: without today's photo, tile 0 is the camera.
+      gridView.setOnItemClickListener(this);
    }
 
    /**

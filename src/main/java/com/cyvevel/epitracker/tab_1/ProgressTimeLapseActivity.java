@@ -38,8 +38,15 @@ public class ProgressTimeLapseActivity extends EpiTrackerControllerActivity {
 	public void onPause()
 	{
 		super.onPause();
-		// The time-lapse stops whenever the activity leaves the foreground. Shown code initialises
-		// it only in onCreate.
+		// The time-lapse stops whenever the activity leaves the foreground, and goes on in
+		// onResume if it was playing.
 		progressTimeLapseView.terminate();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		progressTimeLapseView.resume();
 	}
 }

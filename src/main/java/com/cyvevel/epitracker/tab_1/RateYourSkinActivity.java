@@ -141,6 +141,9 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 					i.putExtra("old_photo_index", instance.getPhotosInUse().indexOf(mPhotoObject));
 					Log.v("using photos in use", ".....");
 				}
+				// A retake screen has no photo object: retaking again keeps the index it replaces.
+				if (photoIsARetake)
+					i.putExtra("old_photo_index", getIntent().getIntExtra("old_photo_index", 0));
 				i.putExtra("retook_photo", true);
 				startActivity(i);
 				break;

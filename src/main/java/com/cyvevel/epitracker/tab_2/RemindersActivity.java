@@ -165,7 +165,8 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 		
 		// Opens ReminderAlertDialog when the launching intent asks for it, passing the message on
 		// with "justshow" set.
-		if(showDialog == false && getIntent().getBooleanExtra("showdialog", false)){
+		// A screen recreated with saved state has shown it already.
+		if(showDialog == false && savedInstanceState == null && getIntent().getBooleanExtra("showdialog", false)){
 			String mDialogMessage = getIntent().getStringExtra("message");
 			Intent i = new Intent(this,ReminderAlertDialog.class);
 			i.putExtra("message", mDialogMessage);
@@ -254,14 +255,15 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 			if (!"FLURRY_API_KEY".equals("")) {
 				FlurryAgent.onEvent(REMINDER_SET_FLURRY_EVENT);
 			}
-			// In edit mode any Throwable from saving is swallowed and the screen closes anyway. In
-			// add mode only IOException is caught, and the screen stays open when it is thrown.
+			// In edit mode any Throwable from saving is caught; in add mode only IOException. Either
+			// way the screen stays open, with its reminder, when the save fails.
 			if (getIntent().hasExtra("editmode")) {
 				try {
 					addReminderView.commitChangesToObject();
 					addReminderView.saveAlarm(singleton);
 				}catch(Throwable t){
 					t.printStackTrace();
+					break;
 				}
 				navigationController.onBackPressed();
 
@@ -273,10 +275,11 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 					navigationController.onBackPressed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
-			// Runs after either save path finishes without an uncaught exception, so the next add
-			// or edit begins without this reminder.
+			// Runs after either save path succeeds, so the next add or edit begins without this
+			// reminder.
 			EpiApplication.destroySharedReminder();																
 			break;
 		default:

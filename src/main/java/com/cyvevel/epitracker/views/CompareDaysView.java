@@ -33,6 +33,8 @@ import com.cyvevel.epitracker.singletons.PhotoListSingleton;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -96,9 +98,9 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         Collections.sort(photos, new NaturalOrderComparator());
 
         // The two indices must differ, and onClick steps past the other side's index to keep them
-        // apart. Reading index 1 below needs at least two photos.
+        // apart. With a single photo both are 0.
         leftIndex = 0;
-        rightIndex = 1;
+        rightIndex = Math.min(1, photos.size() - 1);
 
         LinearLayout linearLayout = new LinearLayout(context);
         // Id 75 is the anchor that the frames and photos sit BELOW.
@@ -538,10 +540,11 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         // container.
         compareContainerRl.setDrawingCacheEnabled(true);
         compareContainerRl.buildDrawingCache(true);
+        FileOutputStream out = null;
         try {
             Bitmap b = Bitmap.createBitmap(compareContainerRl.getDrawingCache());
             File publicFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "photo.jpg");
-            FileOutputStream out = new FileOutputStream(publicFile);
+            out = new FileOutputStream(publicFile);
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -549,6 +552,7 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(out);
         }
         return fullPathToPhoto;
     }

@@ -511,6 +511,7 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
         
         TextView weekday5 = new TextView(context);
         weekday5.setLayoutParams(linearParams);
+        weekday5.setTypeface(font,Typeface.BOLD);
         weekday5.setTextColor(Color.BLACK);
 		weekday5.setGravity(Gravity.CENTER_HORIZONTAL);
 		weekday5.setTextSize(10.0f);

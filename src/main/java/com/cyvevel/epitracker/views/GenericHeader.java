@@ -119,7 +119,7 @@ public class GenericHeader extends RelativeLayout {
         textParams.addRule(RelativeLayout.RIGHT_OF, 111);
         // The save button is the anchor only while it is a child of this header; otherwise the
         // anchor is id 99 from showInvisibleRightButton or showCreateButton.
-        if (saveButton != null && saveButton.getParent().equals(this))
+        if (saveButton != null && saveButton.getParent() == this)
             textParams.addRule(RelativeLayout.LEFT_OF, SAVE_BUTTON_ID);
         else
             textParams.addRule(RelativeLayout.LEFT_OF, 99);
@@ -268,7 +268,7 @@ public class GenericHeader extends RelativeLayout {
     }
     public void showHideButton(boolean shouldShow){
         
-        if(shouldShow==false && hideButton.isShown()){
+        if(shouldShow==false && hideButton != null && hideButton.isShown()){
             removeView(hideButton);
         }
         // Each call with true adds a new hide button, so repeated calls stack several in the right

@@ -79,16 +79,16 @@ public class LandmarkView extends View {
             success = false;
         }
         else {
-            // This runs before the detector sees the same up event, so onSingleTapUp always finds
-            // currentLandmark null.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                checkToRemove();
-                currentLandmark = null;
-            }
-
             // If the detector consumes nothing, the view's default touch handling applies.
             if (!gesturedetector.onTouchEvent(event)) {
                 success = super.onTouchEvent(event);
+            }
+
+            // This runs after the detector has seen the same up event, so onSingleTapUp still
+            // finds the landmark that was touched.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                checkToRemove();
+                currentLandmark = null;
             }
         }
 
@@ -184,6 +184,7 @@ public class LandmarkView extends View {
         Landmark newLandmark = new Landmark();
         newLandmark.x = x;
         newLandmark.y = y;
+        mMarks.add(newLandmark);
         
         invalidate();
     }

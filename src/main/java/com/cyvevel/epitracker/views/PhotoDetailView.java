@@ -336,14 +336,10 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
         }
     }
 
-    /**
-     * isShown() also needs every ancestor to be visible. While this view is not on screen, false
-     * leaves the overlay as it is.
-     */
     public void showPhotoHiddenOverlay(boolean shouldShow) {
         if (shouldShow) {
             overlay.setVisibility(View.VISIBLE);
-        } else if (overlay.isShown()) {
+        } else {
            overlay.setVisibility(View.GONE);
         }
     }

@@ -125,7 +125,7 @@ public class PhotoListItemBase extends LinearLayout {
 
         View gline = new View(context);
         LinearLayout.LayoutParams gparams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        glay.setMargins(0, 10 * DeviceInfo.DENSITY, 0, 0);
+        gparams.setMargins(0, 10 * DeviceInfo.DENSITY, 0, 0);
         gline.setLayoutParams(gparams);
         gline.setBackgroundColor(Color.LTGRAY);
         gline.setId(31);

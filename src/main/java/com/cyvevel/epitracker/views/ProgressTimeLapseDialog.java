@@ -53,7 +53,7 @@ public class ProgressTimeLapseDialog extends Dialog implements View.OnClickListe
             LayoutParams params0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params0.addRule(RelativeLayout.CENTER_IN_PARENT);
             r.setBackgroundResource(R.drawable.aboutoverlay);
-            addView(r);
+            addView(r, params0);
 			
             LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);

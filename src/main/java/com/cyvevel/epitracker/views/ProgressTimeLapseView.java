@@ -38,7 +38,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	public SeekBar seekBar;
 	public boolean shouldRepeat;
 	ArrayList<PhotoObject> photos;
-	int currentPhoto = 0, speed = 1000;
+	int currentPhoto = 0, speed = 2000;
 	public TextView dayNumber, dateNumber;
 
 	private ToggleButton speedButton, playButton, repeatToggle;
@@ -185,7 +185,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 
 		repeatToggle = new ToggleButton(c);
 		repeatToggle.setBackgroundDrawable(null);
-		repeatToggle.setButtonDrawable(R.drawable.replaybtnpress);
+		repeatToggle.setButtonDrawable(R.drawable.replaybtn);
 		repeatToggle.setHeight(this.getResources().getDrawable(R.drawable.replaybtn).getIntrinsicHeight());
 		repeatToggle.setWidth(this.getResources().getDrawable(R.drawable.replaybtn).getIntrinsicWidth());
 		repeatToggle.setId(5);
@@ -248,6 +248,14 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	 */
 	public void terminate() {
 		mHandler.removeCallbacks(Player);
+	}
+
+	/**
+	 * Goes on with the playback that terminate stopped, if the play button is still on.
+	 */
+	public void resume() {
+		if (playButton.isSelected())
+			mHandler.post(Player);
 	}
 
 	/**
@@ -315,8 +323,9 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 
 	/**
 	 * Prev and next first remove the pending Player so a step can't be followed by an early
-	 * auto-advance, and step from the photo on screen (the seek bar's position). While playing,
-	 * they repost with a full `speed` delay.
+	 * auto-advance, and step from the photo on screen (the seek bar's position). Like Player, they
+	 * leave currentPhoto at the photo after the one shown. While playing, they repost with a full
+	 * `speed` delay.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -334,6 +343,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 				dayNumber.setText(photosForLapse.get(currentPhoto).day);
 				dateNumber.setText(photosForLapse.get(currentPhoto).date);
 				seekBar.setProgress(currentPhoto);
+				currentPhoto++;
 				if (playButton.isSelected())
 					mHandler.postDelayed(Player, speed);
 				break;
@@ -350,6 +360,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 				dayNumber.setText(photosForLapse.get(currentPhoto).day);
 				dateNumber.setText(photosForLapse.get(currentPhoto).date);
 				seekBar.setProgress(currentPhoto);
+				currentPhoto++;
 				if (playButton.isSelected())
 					mHandler.postDelayed(Player, speed);
 				break;

@@ -97,12 +97,11 @@ public class ReminderEditListItem extends RelativeLayout implements View.OnClick
 		
 		//set date and apm text
 		Date alarmDate = new Date(inReminder.getCalendar().getTimeInMillis());
-		// Formats to e.g. "9:05 PM". Dropping the last 3 chars gives "9:05" and the last 2 give
-		// "PM". The split assumes a two-character AM/PM marker in the default locale.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a");
-		String time = dateFormat.format(alarmDate);
-		mTime.setText(time.substring(0, time.length() - 3));
-		mAmPm.setText(time.substring(time.length() - 2, time.length()));
+		// e.g. "9:05" and "PM", each formatted alone, so an AM/PM marker of any length in the
+		// default locale is kept whole.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm");
+		mTime.setText(dateFormat.format(alarmDate));
+		mAmPm.setText(new SimpleDateFormat("a").format(alarmDate));
 	}
 
 	public void onClick(View v) 

@@ -63,7 +63,7 @@ public class ReminderListItem extends RelativeLayout implements
 	}
 
 	/**
-	 * The time split is the same as in the edit row, e.g. "9:05 PM" becomes "9:05" and "PM". Only
+	 * The time is shown as in the edit row, e.g. "9:05" and "PM". Only
 	 * the drawable follows isOn here; the checked state is set through setToggleOn/setToggleOff.
 	 */
 	public void initItem(Reminder inReminder) {
@@ -75,10 +75,9 @@ public class ReminderListItem extends RelativeLayout implements
 
 		// set date and apm text
 		Date alarmDate = new Date(inReminder.getCalendar().getTimeInMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a");
-		String time = dateFormat.format(alarmDate);
-		mTime.setText(time.substring(0, time.length() - 3));
-		mAmpm.setText(time.substring(time.length() - 2, time.length()));
+		SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm");
+		mTime.setText(dateFormat.format(alarmDate));
+		mAmpm.setText(new SimpleDateFormat("a").format(alarmDate));
 
 		if (inReminder.isOn) {
 			mToggle.setButtonDrawable(R.drawable.switch_on);

@@ -78,7 +78,7 @@ public class ResetDialog extends Dialog implements View.OnClickListener
 			
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
-			this.addView(relativeLayout);
+			this.addView(relativeLayout, params);
 			
 			TextView title = new TextView(context);
 			title.setText("When you click Reset, all of your photos " + 
