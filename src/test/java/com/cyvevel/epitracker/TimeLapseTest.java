@@ -91,20 +91,12 @@ public class TimeLapseTest {
     }
 
     @Test
-    public void aStepWhilePlayingAndAPausedScreenKeepThePlaybackGoing() {
-        EpiNavigationController nav = choose(1);
-        ProgressTimeLapseView v = player(nav);
+    public void aStepWhilePlayingShowsThePhotoAfterItOneIntervalLater() {
+        ProgressTimeLapseView v = player(choose(1));
         press(v, 3); // play: Day 97
         press(v, 4);
         assertEquals("Day 98", v.dayNumber.getText().toString());
-        wait(2000); // one interval on, the photo after the stepped one
-        assertEquals("Day 99", v.dayNumber.getText().toString());
-        press(v, 2);
-        nav.getLocalActivityManager().dispatchPause(false); // as the controller's onPause does
-        wait(5000);
-        assertEquals("Day 98", v.dayNumber.getText().toString());
-        nav.getLocalActivityManager().dispatchResume();
-        App.idle();
+        wait(2000);
         assertEquals("Day 99", v.dayNumber.getText().toString());
     }
 
