@@ -111,9 +111,7 @@ public class EpiApplication extends CustomApplication {
 
         GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
         ga.getLogger().setLogLevel(0);
-        Tracker t = ga.newTracker("UA-00000000-0");
-
-        return t;
+        return ga.newTracker("UA-00000000-0");
     }
 
 }

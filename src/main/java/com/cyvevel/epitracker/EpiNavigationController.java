@@ -182,9 +182,9 @@ public class EpiNavigationController extends NavigationController implements Vie
 
         // showDetails and notification are checked independently, and each pushes its own screen.
         if (data.hasExtra("showDetails")) {
-            Intent rateYourSkin = new Intent(getBaseContext(), PhotoDetailActivity.class);
-            rateYourSkin.putExtras(data);
-            this.runActivity(rateYourSkin, "photo details");
+            Intent photoDetails = new Intent(getBaseContext(), PhotoDetailActivity.class);
+            photoDetails.putExtras(data);
+            this.runActivity(photoDetails, "photo details");
         }
         if (data.hasExtra("notification")) {
             Log.v("handling intent", "notification");

@@ -75,7 +75,7 @@ public class EpiTrackerControllerActivity extends ControllerActivity implements 
     /**
      * True only for MEDIA_MOUNTED, so read-only media counts as absent. The parameter is not used.
      */
-    public static boolean isSdPresent(Activity takePhotoActivity) {
+    public static boolean isSdPresent(Activity activity) {
 
         String sdState = Environment.getExternalStorageState();
 

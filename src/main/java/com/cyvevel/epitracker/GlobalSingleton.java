@@ -23,8 +23,8 @@ public class GlobalSingleton {
         return tookTodaysPhoto;
     }
 
-    public void setTookTodaysPhoto(boolean photo){
-        tookTodaysPhoto = photo;
+    public void setTookTodaysPhoto(boolean took){
+        tookTodaysPhoto = took;
     }
 
 

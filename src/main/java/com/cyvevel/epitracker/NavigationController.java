@@ -108,8 +108,7 @@ public class NavigationController extends ActivityGroup {
 	 */
 	public void runActivity(Intent i, String uniqueID) {
 		if (uniqueID.compareTo("About") != 0) {
-			Date l = new java.util.Date(); 
-			uniqueID += l.getTime();
+			uniqueID += new Date().getTime();
 		}
 		i.putExtra("UniqueID", uniqueID);
 
@@ -191,9 +190,9 @@ public class NavigationController extends ActivityGroup {
 		((FrameLayout)findViewById(R.id.ContentView)).addView(v);
 	}
 
-	public void setContent(int v) {
+	public void setContent(int layoutResId) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(v, null);
+		View view = inflater.inflate(layoutResId, null);
 
 		setContent(view);
 	}
@@ -205,9 +204,9 @@ public class NavigationController extends ActivityGroup {
 		((LinearLayout)findViewById(R.id.Header)).setVisibility(View.VISIBLE);
 	}
 	
-	public void setHeader(int v) {
+	public void setHeader(int layoutResId) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(v, null);
+		View view = inflater.inflate(layoutResId, null);
 
 		setHeader(view);
 	}

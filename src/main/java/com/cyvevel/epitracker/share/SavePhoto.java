@@ -30,16 +30,16 @@ public class SavePhoto {
 	 */
 	public boolean save(String path) {
 		boolean saved = false;
-		File d = null;
+		File outFile = null;
 		FileOutputStream out = null;
 		try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-hh:mm:ss");
             String currentTime = dateFormat.format(new Date());
             // Goes in the public Download folder, made first if missing. The timestamp changes once
             // per second, so a second save within the same second reuses the name and overwrites the file.
-            d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/Epi-tracker-progress-" + currentTime + ".jpeg"  );
-            d.getParentFile().mkdirs();
-            out = new FileOutputStream(d);
+            outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/Epi-tracker-progress-" + currentTime + ".jpeg"  );
+            outFile.getParentFile().mkdirs();
+            out = new FileOutputStream(outFile);
             Bitmap bm = ImageCache.getSharedInstance().getBitmap(path, mContext.getResources(), false);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
@@ -51,7 +51,7 @@ public class SavePhoto {
 	    	e.printStackTrace();
 	    	IOUtils.closeQuietly(out);
 	    	if (out != null)
-	    		d.delete();
+	    		outFile.delete();
 	    }
 		return saved;
 	}

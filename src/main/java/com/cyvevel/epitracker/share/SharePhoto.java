@@ -53,14 +53,14 @@ public class SharePhoto {
 			// clean up
 			this.deleteFile();
 			// share
-			File d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "photo.jpeg"  );
-            out = new FileOutputStream(d);
+			File publicFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "photo.jpeg"  );
+            out = new FileOutputStream(publicFile);
             Bitmap bm = ImageCache.getSharedInstance().getBitmap(bmPath, mContext.getResources(), false);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             // Set only after the file is fully written. share() attaches the file only when this
             // is non-null.
-            publicFileUri = Uri.fromFile(d);	
+            publicFileUri = Uri.fromFile(publicFile);	
     		
     		this.share();
 	    } catch (Exception e) {

@@ -115,15 +115,15 @@ public class PhotoListSingleton  {
 	    }
 		
 	    try {
-	        JSONArray movies = new JSONArray(json);
-	        for (int i = 0; i < movies.length(); i++)
+	        JSONArray photoEntries = new JSONArray(json);
+	        for (int i = 0; i < photoEntries.length(); i++)
 	        {
-	            JSONObject jsonObject = movies.getJSONObject(i);
+	            JSONObject jsonObject = photoEntries.getJSONObject(i);
 	            String filename = jsonObject.getString("photo");
 	            
-	            String filePath = filename + ".png";
-	            AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(filePath);
-	            InputStream fileReader = assetFileDescriptor.createInputStream();
+	            String assetName = filename + ".png";
+	            AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(assetName);
+	            InputStream assetInput = assetFileDescriptor.createInputStream();
 	            
 	            File extDir = context.getExternalFilesDir(null);
                 File file = new File(extDir, filename + ".jpg");
@@ -131,12 +131,12 @@ public class PhotoListSingleton  {
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read() returns -1 at end of stream, which ends the loop.
-                while ((size = fileReader.read(buffer)) > 0) {
+                while ((size = assetInput.read(buffer)) > 0) {
                     output.write(buffer, 0, size);
                 }
                 output.flush();
                 output.close();
-                fileReader.close();
+                assetInput.close();
                 
                 PhotoObject photoObject = new PhotoObject(file.getAbsolutePath(), true);
                 Random randomGenerator = new Random();
@@ -249,8 +249,8 @@ public class PhotoListSingleton  {
 			final String packageName = context.getPackageName();
 			File extDir = Environment.getExternalStorageDirectory();
 			
-			File p = new File(extDir.getAbsolutePath() + "/Android/data/" + packageName + "/files"); 
-			File[] packageFiles = p.listFiles();
+			File packageFilesDir = new File(extDir.getAbsolutePath() + "/Android/data/" + packageName + "/files"); 
+			File[] packageFiles = packageFilesDir.listFiles();
 			for (File f : packageFiles) {
 				f.delete();
 			}
