@@ -30,7 +30,6 @@ import com.cyvevel.epitracker.EpiTrackerControllerActivity;
 import com.cyvevel.epitracker.R;
 import com.cyvevel.epitracker.arrays.NaturalOrderComparator;
 import com.cyvevel.epitracker.globals.FZConfig;
-import com.cyvevel.epitracker.globals.Globals;
 import com.cyvevel.epitracker.helpers.PhotoTracker;
 import com.cyvevel.epitracker.photo_activities.TakeCameraPhotoActivity;
 import com.cyvevel.epitracker.pojos.PhotoObject;
@@ -187,7 +186,7 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
                ListView listView = (ListView) findViewById(90);
                listView.setAdapter(mPhotosAdapter);
                mPhotosAdapter.refreshUnderlyingData();
-               hasHeader = !tookTodaysPhoto ? true : false;
+               hasHeader = !tookTodaysPhoto;
             } else {
                baseView.setContent(new NoPhotosView(JournalActivity.this));
                setAllOthersToNotSelected(v.getId());
@@ -290,20 +289,20 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
                baseView.setContent(photoGridView);
 
                GridView gridView = (GridView) findViewById(200);
-               ArrayList<PhotoObject> takeTodaysPhoto = null;
+               ArrayList<PhotoObject> photosWithTakePhotoTile = null;
 
                // Without today's photo, index 0 holds a placeholder so the take-photo tile comes
                // before a copy of the in-use photos. Adding to the copy leaves the singleton's
                // list unchanged.
                if (!tookTodaysPhoto){
-                  takeTodaysPhoto = new ArrayList<PhotoObject>();
-                  takeTodaysPhoto.add(new PhotoObject("foo"));
+                  photosWithTakePhotoTile = new ArrayList<PhotoObject>();
+                  photosWithTakePhotoTile.add(new PhotoObject("foo"));
                   ArrayList<PhotoObject> clonedCopy = (ArrayList<PhotoObject>) instance.getPhotosInUse().clone();
-                  takeTodaysPhoto.addAll(clonedCopy);
+                  photosWithTakePhotoTile.addAll(clonedCopy);
                }
 
                mGalleryAdapter = new GalleryAdapter(JournalActivity.this, tookTodaysPhoto ? instance.getPhotosInUse()
-                     : takeTodaysPhoto);
+                     : photosWithTakePhotoTile);
                gridView.setAdapter(mGalleryAdapter);
                gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -728,10 +727,10 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
          if (!tookTodaysPhoto) {
 
             ArrayList<PhotoObject> clonedCopy = (ArrayList<PhotoObject>) instance.getPhotosInUse().clone();
-            ArrayList<PhotoObject> takeTodaysPhoto = new ArrayList<PhotoObject>();
-            takeTodaysPhoto.add(new PhotoObject("foo"));
-            takeTodaysPhoto.addAll(clonedCopy);
-            mPhotoObjects = takeTodaysPhoto;
+            ArrayList<PhotoObject> photosWithTakePhotoTile = new ArrayList<PhotoObject>();
+            photosWithTakePhotoTile.add(new PhotoObject("foo"));
+            photosWithTakePhotoTile.addAll(clonedCopy);
+            mPhotoObjects = photosWithTakePhotoTile;
 
          } else {
             mPhotoObjects = instance.getPhotosInUse();
@@ -1053,8 +1052,7 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
          // 28 dp converted to pixels and truncated: at density 1.5 a page is 42 px, at 2.0 it is
          // 56 px. getView sizes each bar with the same expression, so the two must change
          // together.
-         int pageWidth = (int) (28 * getResources().getDisplayMetrics().density);
-         return pageWidth;
+         return (int) (28 * getResources().getDisplayMetrics().density);
       }
 
       public View getView(int position, View convertView) {
@@ -1091,9 +1089,8 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
       public int pagesPerWindow() {
          // Number of whole pages that fit across the screen, truncated. At density 2.0, 720 px
          // gives 720 / 56 = 12.86, so 12.
-         int pageWidth = (int) (getResources().getDisplayMetrics().widthPixels
+         return (int) (getResources().getDisplayMetrics().widthPixels
                / (28 * getResources().getDisplayMetrics().density));
-         return pageWidth;
       }
 
       public int preLoadedSize() {

@@ -42,7 +42,7 @@ public class PhotoDetailActivity extends EpiTrackerControllerActivity implements
         	photo = singleton.photos.get(index);
         }
         else if(singleton.getPhotosInUse() != null)
-        	photo = (PhotoObject) singleton.getPhotosInUse().get(index);
+        	photo = singleton.getPhotosInUse().get(index);
    
         view = new PhotoDetailView(this);
 		setContent(view);

@@ -68,8 +68,8 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 			photoIsARetake = true;
 			mRateYourSkinView.setPhoto(getIntent().getStringExtra("photo"));	
 			mRateYourSkinView.showRetakePhotoButton(true);
-			ImageView b = (ImageView) findViewById(80);
-			b.setOnClickListener(this);	
+			ImageView retakeButton = (ImageView) findViewById(80);
+			retakeButton.setOnClickListener(this);	
 		}
 		
 		//switch to edit mode
@@ -84,16 +84,16 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 			// Both times are cut to the start of their UTC day. 90,000,000 ms becomes 86,400,000.
 			// Integer division already truncates, so the floor changes nothing. Only photos from
 			// today or later may be retaken.
-			Date d = new Date((long) (Math.floor( mPhotoObject.calendar.getTimeInMillis() / (24*60*60*1000)) * 24*60*60*1000));
+			Date photoDay = new Date((long) (Math.floor( mPhotoObject.calendar.getTimeInMillis() / (24*60*60*1000)) * 24*60*60*1000));
 			
-			Date d2 = new Date((long) Math.floor(Calendar.getInstance().getTimeInMillis() / (24*60*60*1000)) * 24*60*60*1000);
-			if ( d.compareTo(d2) < 0 ) 
+			Date today = new Date((long) Math.floor(Calendar.getInstance().getTimeInMillis() / (24*60*60*1000)) * 24*60*60*1000);
+			if ( photoDay.compareTo(today) < 0 ) 
 				mRateYourSkinView.showRetakePhotoButton(false); //dont allow retake for days before today
 			else {
 				//show button
 				mRateYourSkinView.showRetakePhotoButton(true);
-				ImageView b = (ImageView) findViewById(80);
-				b.setOnClickListener(this);
+				ImageView retakeButton = (ImageView) findViewById(80);
+				retakeButton.setOnClickListener(this);
 			}
 		}
 		else if(justTookPhoto) 
@@ -103,14 +103,14 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 			
 			//show retake photo button to change the photo
 			mRateYourSkinView.showRetakePhotoButton(true);
-			ImageView b = (ImageView) findViewById(80);
-			b.setOnClickListener(this);
+			ImageView retakeButton = (ImageView) findViewById(80);
+			retakeButton.setOnClickListener(this);
 
 		}
 		
 		//set callback for Save
-		Button b = (Button) findViewById(GenericHeader.SAVE_BUTTON_ID);
-		b.setOnClickListener(this);
+		Button saveButton = (Button) findViewById(GenericHeader.SAVE_BUTTON_ID);
+		saveButton.setOnClickListener(this);
 	}
 	
 	
@@ -165,8 +165,8 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 
 					
 					// Defaults to 0 when the extra is absent.
-					int index = getIntent().getIntExtra("old_photo_index", 0);
-					Log.v("z#$%^! index of photo", String.valueOf(index));
+					int oldPhotoIndex = getIntent().getIntExtra("old_photo_index", 0);
+					Log.v("z#$%^! index of photo", String.valueOf(oldPhotoIndex));
 					// show the user the dialog that he/she must rate the photo if update is needed
 					if(mRateYourSkinView.getRating() == 0)
 						makeDialog("Please rate your skin before saving your photo", "Epi-Tracker", null);
@@ -176,11 +176,11 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 						try {
 							final PhotoObject existingPhoto;
 							if(getIntent().hasExtra("use_all_photos")) {
-								existingPhoto = instance.photos.get(index);
+								existingPhoto = instance.photos.get(oldPhotoIndex);
 								Log.v("using all photos", "...");
 							}
 							else {
-								existingPhoto = (PhotoObject) instance.getPhotosInUse().get(index);
+								existingPhoto = instance.getPhotosInUse().get(oldPhotoIndex);
 								Log.v("z#$%^! existing photo", existingPhoto.toString());
 								Log.v("using photos in use",".....");
 							}
@@ -244,7 +244,6 @@ public class RateYourSkinActivity extends EpiTrackerControllerActivity implement
 						makeDialog("Please rate your skin before saving your photo", "Epi-Tracker", null);
 						break;	
 					}
-					PhotoListSingleton instance = PhotoListSingleton.getInstance();
 					instance.commitPhotos(this);
 
 					Intent i = new Intent(this, JournalActivity.class);
