@@ -58,7 +58,7 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 		super.onCreate(savedInstanceState);
 		singleton = RemindersSingleton.getInstance();
 
-		Reminder mSharedReminder = EpiApplication.getSharedReminder();
+		Reminder sharedReminder = EpiApplication.getSharedReminder();
 		reminders = singleton.reminders;
 		handler = new Handler();
 
@@ -85,7 +85,7 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 			case 3:
 				ReminderDayView dayView = new ReminderDayView(this);
 				setContent(dayView);
-				dayView.setReminder(mSharedReminder);
+				dayView.setReminder(sharedReminder);
 
 				header = new GenericHeader(this);
 				header.setText("Reminder Day");
@@ -139,7 +139,7 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 					}
 				}
 			});
-			Button saveButton =(Button)findViewById(20);
+			Button saveButton = (Button) findViewById(GenericHeader.SAVE_BUTTON_ID);
 			saveButton.setOnClickListener(this);
 		} else {
 			RemindersView remindersView = new RemindersView(this);
@@ -167,9 +167,8 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 		// with "justshow" set.
 		// A screen recreated with saved state has shown it already.
 		if(showDialog == false && savedInstanceState == null && getIntent().getBooleanExtra("showdialog", false)){
-			String mDialogMessage = getIntent().getStringExtra("message");
 			Intent i = new Intent(this,ReminderAlertDialog.class);
-			i.putExtra("message", mDialogMessage);
+			i.putExtra("message", getIntent().getStringExtra("message"));
 			i.putExtra("justshow", true);
 			startActivity(i);
 			showDialog = true;
@@ -307,7 +306,7 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 			textView.startAnimation(anim);
 			listView.startAnimation(anim);
 			// setting the Visibility to false after animation completes.
-			handler.postDelayed(HideText, anim.getDuration());
+			handler.postDelayed(hideText, anim.getDuration());
 		} else {
 
 			// need to set the Visibility to true to visible.
@@ -328,7 +327,7 @@ public class RemindersActivity extends EpiTrackerControllerActivity implements V
 	/**
 	 * Posted by infoAnimation with the animation's duration as the delay.
 	 */
-	private Runnable HideText = new Runnable() {
+	private Runnable hideText = new Runnable() {
 		public void run() {
 			((TextView) findViewById(1)).setVisibility(View.GONE);
 		}

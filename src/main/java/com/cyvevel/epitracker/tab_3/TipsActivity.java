@@ -26,30 +26,30 @@ public class TipsActivity extends EpiTrackerControllerActivity implements NavAct
         // The view is chosen once, in onCreate. A detail page is a separate activity started with
         // the extra set.
         if (getIntent().hasExtra("item")) {
-            InformationView ifv = new InformationView(this);
-            ifv.setBannerImage(R.drawable.girlimage);
+            InformationView infoView = new InformationView(this);
+            infoView.setBannerImage(R.drawable.girlimage);
             
             // Only values 1 to 4 fill in a title and text. Any other value still shows the banner,
             // but with no title or content.
             switch (getIntent().getIntExtra("item", 0)) {
                 case 1 :
-                    ifv.setTitle("Keep it clean");
-                    ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.keep_it_clean)));
+                    infoView.setTitle("Keep it clean");
+                    infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.keep_it_clean)));
                     break;
                 case 2 :
-                    ifv.setTitle("Be smart about the sun");
-                    ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.be_smart)));
+                    infoView.setTitle("Be smart about the sun");
+                    infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.be_smart)));
                     break;
                 case 3 :
-                    ifv.setTitle("Don't squeeze");
-                    ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.dont_squeeze)));
+                    infoView.setTitle("Don't squeeze");
+                    infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.dont_squeeze)));
                     break;
                 case 4 :
-                    ifv.setTitle("Think long-term");
-                    ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.check_the_label)));
+                    infoView.setTitle("Think long-term");
+                    infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.check_the_label)));
                     break;
             }
-            setContent(ifv);
+            setContent(infoView);
             // The back button is shown only on the detail page, not on the list.
             header.showBackButton();
             header.showInvisibleRightButton();

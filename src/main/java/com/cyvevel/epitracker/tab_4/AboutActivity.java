@@ -30,29 +30,29 @@ public class AboutActivity extends EpiTrackerControllerActivity {
         header.textView.setText(ViewUtils.getTextTrademarkEnhanced(Html.fromHtml("About Epiduo<sup>&#xae;</sup> Gel")));
         setHeader(header);
         if(getIntent().hasExtra("item")) {
-            InformationView ifv = new InformationView(this);
+            InformationView infoView = new InformationView(this);
     
                     
             // Only items 1 and 2 set a banner image, so item 3 shows no banner. Any other value
             // leaves the view empty.
             switch (getIntent().getIntExtra("item", 0)){
                 case 1 :
-                    ifv.setBannerImage(R.drawable.girlimage);
-                    ifv.setTitle("How it works");
-                ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.how_it_works)));
+                    infoView.setBannerImage(R.drawable.girlimage);
+                    infoView.setTitle("How it works");
+                infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.how_it_works)));
                     break;
                 case 2 :
-                    ifv.setBannerImage(R.drawable.girlimage);
-                    ifv.setTitle("How to use it");
-                ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.how_to_use_it)));
+                    infoView.setBannerImage(R.drawable.girlimage);
+                    infoView.setTitle("How to use it");
+                infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.how_to_use_it)));
                     break;
                 case 3 :
-                    ifv.setTitle("What to expect");
-                ifv.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.what_to_expect)));
+                    infoView.setTitle("What to expect");
+                infoView.setContentText(ViewUtils.getTextTrademarkEnhanced(this.getResources().getText(R.string.what_to_expect)));
                     break;
             }
     
-            setContent(ifv);
+            setContent(infoView);
             header.showBackButton();
             header.showInvisibleRightButton();
             // Opening a detail page clears the shared shouldShow flag, so this and any later

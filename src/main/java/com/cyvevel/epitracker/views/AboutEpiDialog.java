@@ -40,8 +40,7 @@ public class AboutEpiDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomDialogView view = new CustomDialogView(getContext());
-        setContentView(view);
+        setContentView(new CustomDialogView(getContext()));
     }
     
     public class CustomDialogView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener {
@@ -153,18 +152,18 @@ public class AboutEpiDialog extends Dialog {
             
             bottom.addView(dontShow);
             
-            ImageView off_button = new ImageView(context);
-            off_button.setClickable(true);
-            off_button.setImageResource(R.drawable.close_button_selector);
-            RelativeLayout.LayoutParams o_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+            ImageView closeButton = new ImageView(context);
+            closeButton.setClickable(true);
+            closeButton.setImageResource(R.drawable.close_button_selector);
+            RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            o_params.addRule(RelativeLayout.RIGHT_OF, 4);
-            o_params.setMargins(8 * DeviceInfo.DENSITY, 0, 0, 0);
-            off_button.setLayoutParams(o_params);
-            off_button.setPadding(0, 0, 0, 20 * DeviceInfo.DENSITY);
-            bottom.addView(off_button);
+            closeButtonParams.addRule(RelativeLayout.RIGHT_OF, 4);
+            closeButtonParams.setMargins(8 * DeviceInfo.DENSITY, 0, 0, 0);
+            closeButton.setLayoutParams(closeButtonParams);
+            closeButton.setPadding(0, 0, 0, 20 * DeviceInfo.DENSITY);
+            bottom.addView(closeButton);
             
-            off_button.setOnClickListener(new OnClickListener() {
+            closeButton.setOnClickListener(new OnClickListener() {
                 
                 public void onClick(View v) {
                     // Dismiss keeps the dialog object, so AboutActivity can show the same instance

@@ -69,8 +69,7 @@ public class AddReminderView extends RelativeLayout implements View.OnClickListe
 	}
 
 	private void initLayout(Context context) {
-		FontsSingleton fontsSingleton = FontsSingleton.getInstance();
-		font = fontsSingleton.getArial();
+		font = FontsSingleton.getInstance().getArial();
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

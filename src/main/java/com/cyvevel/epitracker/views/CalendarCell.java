@@ -26,10 +26,9 @@ public class CalendarCell extends FrameLayout {
 		
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
-		FontsSingleton fontsSingleton = FontsSingleton.getInstance();
 		// This static font is replaced every time a cell is built; the label uses getAkziden, not
 		// this font.
-		font = fontsSingleton.getArial();
+		font = FontsSingleton.getInstance().getArial();
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageView = new ImageView(context);
@@ -65,8 +64,8 @@ public class CalendarCell extends FrameLayout {
 		this.imageView.setImageResource(resource);
 	}
 	
-	public void setTextColor(int resource) {
-		this.textView.setTextColor(resource);
+	public void setTextColor(int color) {
+		this.textView.setTextColor(color);
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
     /**
      * Anchor for the take-photo button, which is placed below the share button.
      */
-    private static final int SHARE_PHOTOL_BUTTON_ID = 400;
+    private static final int SHARE_PHOTO_BUTTON_ID = 400;
     int leftIndex;
     int rightIndex;
     private TextView leftText, rightText;
@@ -113,8 +113,8 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
 
         final RelativeLayout relativeLayoutLeft = new RelativeLayout(context);
         // Both halves use this params object with weight 1, so each gets half the row width.
-        LinearLayout.LayoutParams relativeLayoutLeftParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f);
-        relativeLayoutLeft.setLayoutParams(relativeLayoutLeftParams);
+        LinearLayout.LayoutParams halfParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f);
+        relativeLayoutLeft.setLayoutParams(halfParams);
 
         LayoutParams leftTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftText = new TextView(context);
@@ -133,10 +133,10 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         ImageView leftArrowImage = new ImageView(context);
         leftArrowImage.setScaleType(ScaleType.CENTER);
         leftArrowImage.setImageResource(R.drawable.arrow_left_selector);
-        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        imageParams.setMargins(0, 0, 40, 0);
-        imageParams.addRule(RelativeLayout.LEFT_OF, 2);
-        leftArrowImage.setLayoutParams(imageParams);
+        LayoutParams leftArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        leftArrowParams.setMargins(0, 0, 40, 0);
+        leftArrowParams.addRule(RelativeLayout.LEFT_OF, 2);
+        leftArrowImage.setLayoutParams(leftArrowParams);
         leftArrowImage.setId(1);
         leftArrowImage.setOnClickListener(this);
         relativeLayoutLeft.addView(leftArrowImage);
@@ -144,10 +144,10 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         final ImageView rightArrowImage = new ImageView(context);
         rightArrowImage.setScaleType(ScaleType.CENTER_CROP);
         rightArrowImage.setImageResource(R.drawable.arrow_right_selector);
-        final LayoutParams rightImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rightImageParams.addRule(RelativeLayout.RIGHT_OF, 2);
-        rightImageParams.setMargins(40, 0, 0, 0);
-        rightArrowImage.setLayoutParams(rightImageParams);
+        final LayoutParams rightArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightArrowParams.addRule(RelativeLayout.RIGHT_OF, 2);
+        rightArrowParams.setMargins(40, 0, 0, 0);
+        rightArrowImage.setLayoutParams(rightArrowParams);
         rightArrowImage.setClickable(true);
         rightArrowImage.setId(3);
         rightArrowImage.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
 
         final RelativeLayout relativeLayoutRight = new RelativeLayout(context);
         relativeLayoutRight.setId(100);
-        relativeLayoutRight.setLayoutParams(relativeLayoutLeftParams);
+        relativeLayoutRight.setLayoutParams(halfParams);
 
         LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightText = new TextView(context);
@@ -176,28 +176,28 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         rightText.setText(photos.get(rightIndex).day);
         relativeLayoutRight.addView(rightText);
 
-        ImageView leftBottomArrowImage = new ImageView(context);
-        leftBottomArrowImage.setScaleType(ScaleType.CENTER_CROP);
-        leftBottomArrowImage.setImageResource(R.drawable.arrow_left_selector);
-        LayoutParams leftImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        leftImageParams.addRule(RelativeLayout.LEFT_OF, 5);
-        leftImageParams.setMargins(0, 0, 40, 0);
-        leftBottomArrowImage.setLayoutParams(leftImageParams);
-        leftBottomArrowImage.setId(4);
-        leftBottomArrowImage.setOnClickListener(this);
-        relativeLayoutRight.addView(leftBottomArrowImage);
+        ImageView rightSideLeftArrowImage = new ImageView(context);
+        rightSideLeftArrowImage.setScaleType(ScaleType.CENTER_CROP);
+        rightSideLeftArrowImage.setImageResource(R.drawable.arrow_left_selector);
+        LayoutParams rightSideLeftArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightSideLeftArrowParams.addRule(RelativeLayout.LEFT_OF, 5);
+        rightSideLeftArrowParams.setMargins(0, 0, 40, 0);
+        rightSideLeftArrowImage.setLayoutParams(rightSideLeftArrowParams);
+        rightSideLeftArrowImage.setId(4);
+        rightSideLeftArrowImage.setOnClickListener(this);
+        relativeLayoutRight.addView(rightSideLeftArrowImage);
 
-        ImageView rightBottomArrowImage = new ImageView(context);
-        rightBottomArrowImage.setScaleType(ScaleType.CENTER_CROP);
-        rightBottomArrowImage.setImageResource(R.drawable.arrow_right_selector);
-        LayoutParams rightBottomImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rightBottomImageParams.setMargins(40, 0, 0, 0);
-        rightBottomImageParams.addRule(RelativeLayout.RIGHT_OF, 5);
-        rightBottomArrowImage.setLayoutParams(rightBottomImageParams);
-        rightBottomArrowImage.setClickable(true);
-        rightBottomArrowImage.setId(6);
-        rightBottomArrowImage.setOnClickListener(this);
-        relativeLayoutRight.addView(rightBottomArrowImage);
+        ImageView rightSideRightArrowImage = new ImageView(context);
+        rightSideRightArrowImage.setScaleType(ScaleType.CENTER_CROP);
+        rightSideRightArrowImage.setImageResource(R.drawable.arrow_right_selector);
+        LayoutParams rightSideRightArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightSideRightArrowParams.setMargins(40, 0, 0, 0);
+        rightSideRightArrowParams.addRule(RelativeLayout.RIGHT_OF, 5);
+        rightSideRightArrowImage.setLayoutParams(rightSideRightArrowParams);
+        rightSideRightArrowImage.setClickable(true);
+        rightSideRightArrowImage.setId(6);
+        rightSideRightArrowImage.setOnClickListener(this);
+        relativeLayoutRight.addView(rightSideRightArrowImage);
 
         linearLayout.addView(relativeLayoutRight);
 
@@ -220,18 +220,18 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
 
         leftImage = new ImageView(context);
         leftImage.setId(85);
-        RelativeLayout.LayoutParams leftImageParams1 = new RelativeLayout.LayoutParams(width / 2 - 20, width / 2 - 20);
-        leftImageParams1.addRule(RelativeLayout.BELOW, 75);
-        leftImageParams1.addRule(RelativeLayout.ALIGN_RIGHT, 50);
+        RelativeLayout.LayoutParams leftImageParams = new RelativeLayout.LayoutParams(width / 2 - 20, width / 2 - 20);
+        leftImageParams.addRule(RelativeLayout.BELOW, 75);
+        leftImageParams.addRule(RelativeLayout.ALIGN_RIGHT, 50);
         // Aligning all four edges to frame 1234 sizes the photo from the frame's bounds instead of
         // the fixed size. The 5 px side margins inset it within the frame.
-        leftImageParams1.addRule(RelativeLayout.ALIGN_LEFT, 1234);
-        leftImageParams1.addRule(RelativeLayout.ALIGN_RIGHT, 1234);
-        leftImageParams1.addRule(RelativeLayout.ALIGN_TOP, 1234);
-        leftImageParams1.addRule(RelativeLayout.ALIGN_BOTTOM, 1234);
+        leftImageParams.addRule(RelativeLayout.ALIGN_LEFT, 1234);
+        leftImageParams.addRule(RelativeLayout.ALIGN_RIGHT, 1234);
+        leftImageParams.addRule(RelativeLayout.ALIGN_TOP, 1234);
+        leftImageParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1234);
 
-        leftImageParams1.setMargins(5, 0, 5, 0);
-        leftImage.setLayoutParams(leftImageParams1);
+        leftImageParams.setMargins(5, 0, 5, 0);
+        leftImage.setLayoutParams(leftImageParams);
         compareContainerRl.addView(leftImage);
 
         ImageView frameRight = new ImageView(context);
@@ -249,15 +249,15 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
 
         rightImage = new ImageView(context);
         rightImage.setId(95);
-        RelativeLayout.LayoutParams rightImageParams1 = new RelativeLayout.LayoutParams(width / 2 - 20, width / 2 - 20);
-        rightImageParams1.addRule(RelativeLayout.BELOW, 75);
+        RelativeLayout.LayoutParams rightImageParams = new RelativeLayout.LayoutParams(width / 2 - 20, width / 2 - 20);
+        rightImageParams.addRule(RelativeLayout.BELOW, 75);
         // Same overlay for the right photo onto frame 4321.
-        rightImageParams1.addRule(RelativeLayout.ALIGN_LEFT, 4321);
-        rightImageParams1.addRule(RelativeLayout.ALIGN_RIGHT, 4321);
-        rightImageParams1.addRule(RelativeLayout.ALIGN_TOP, 4321);
-        rightImageParams1.addRule(RelativeLayout.ALIGN_BOTTOM, 4321);
-        rightImageParams1.setMargins(5, 0, 5, 0);
-        rightImage.setLayoutParams(rightImageParams1);
+        rightImageParams.addRule(RelativeLayout.ALIGN_LEFT, 4321);
+        rightImageParams.addRule(RelativeLayout.ALIGN_RIGHT, 4321);
+        rightImageParams.addRule(RelativeLayout.ALIGN_TOP, 4321);
+        rightImageParams.addRule(RelativeLayout.ALIGN_BOTTOM, 4321);
+        rightImageParams.setMargins(5, 0, 5, 0);
+        rightImage.setLayoutParams(rightImageParams);
         compareContainerRl.addView(rightImage);
         if (photos.size() > 1) {
             rightIndex = 1;
@@ -317,7 +317,7 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         shareBtnParams.addRule(RelativeLayout.BELOW, COMPARE_PHOTOS_CONTAINER);
         shareBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         shareBtn.setLayoutParams(shareBtnParams);
-        shareBtn.setId(SHARE_PHOTOL_BUTTON_ID);
+        shareBtn.setId(SHARE_PHOTO_BUTTON_ID);
         addView(shareBtn);
 
         mSharePhoto = new SharePhoto(context);
@@ -352,13 +352,12 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         saveBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SavePhoto mSavePhoto = new SavePhoto(mContext);
+                SavePhoto savePhoto = new SavePhoto(mContext);
                 String path = getCurrentComparedPhotos();
 
                 // The dialog reports the boolean returned by save.
-                boolean result = mSavePhoto.save(path);
-                PhotoSavedDialog myBox = new PhotoSavedDialog(mContext, result);
-                myBox.show();
+                boolean result = savePhoto.save(path);
+                new PhotoSavedDialog(mContext, result).show();
             }
         });
         LayoutParams takePhotoButtonParams = null;
@@ -386,7 +385,7 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         takePhotoButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The button stays anchored below the share button. GONE removes it from layout without
         // moving the other buttons.
-        takePhotoButtonParams.addRule(RelativeLayout.BELOW, SHARE_PHOTOL_BUTTON_ID);
+        takePhotoButtonParams.addRule(RelativeLayout.BELOW, SHARE_PHOTO_BUTTON_ID);
         takePhotoButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         takePhotoButtonParams.setMargins(0, 50, 0, 0);
         takePhotoButton.setLayoutParams(takePhotoButtonParams);
@@ -402,10 +401,10 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
     /**
      * Returns the screen width in pixels.
      */
-    public int getDeviceWidth(Context mContext) {
+    public int getDeviceWidth(Context context) {
 
         int width = 0;
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
         // Display.getSize exists from API 13 on. Older versions use getWidth.
