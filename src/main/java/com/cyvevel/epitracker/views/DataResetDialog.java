@@ -61,23 +61,23 @@ public class DataResetDialog extends Dialog {
 			LayoutParams titleTVParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			wrapper_ll.addView(titleTV, titleTVParams);
 
-			TextView safteyInfoText = new TextView(c);
-			safteyInfoText.setText(ViewUtils.getTextTrademarkEnhanced(getResources().getText(R.string.safety_info)));
-			safteyInfoText.setTextSize(10);
+			TextView safetyInfoText = new TextView(c);
+			safetyInfoText.setText(ViewUtils.getTextTrademarkEnhanced(getResources().getText(R.string.safety_info)));
+			safetyInfoText.setTextSize(10);
 
-			safteyInfoText.setLineSpacing(3, 1);
-			safteyInfoText.setLinksClickable(true);
-			safteyInfoText.setTextColor(Color.WHITE);
-			safteyInfoText.setLinkTextColor(Color.WHITE);
-			safteyInfoText.setLinksClickable(true);
+			safetyInfoText.setLineSpacing(3, 1);
+			safetyInfoText.setLinksClickable(true);
+			safetyInfoText.setTextColor(Color.WHITE);
+			safetyInfoText.setLinkTextColor(Color.WHITE);
+			safetyInfoText.setLinksClickable(true);
 			// LinkMovementMethod makes links in the safety text respond to taps.
-			safteyInfoText.setMovementMethod(LinkMovementMethod.getInstance());
+			safetyInfoText.setMovementMethod(LinkMovementMethod.getInstance());
 
 			ScrollView scrollView = new ScrollView(c);
 			LayoutParams scrollViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 			scrollView.setLayoutParams(scrollViewParams);
-			scrollView.addView(safteyInfoText);
+			scrollView.addView(safetyInfoText);
 
 			scrollViewParams.setMargins(0, 0, 0, DeviceInfo.dip(30));
 			wrapper_ll.addView(scrollView, scrollViewParams);

@@ -33,18 +33,18 @@ public class DataResetView extends RelativeLayout implements View.OnClickListene
 		// onClick matches id 90. The text's id 44 anchors this button below it.
 		button.setId(90);
 
-		LayoutParams info2TextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		TextView info2Text = new TextView(context);
-		info2Text.setText("Track your progress. \nTake a photo of your face every day and rate your skin. Get the most from your treatment, see results and share them with your doctor at your next appointment.");
-		info2Text.setTextColor(Color.WHITE);
-		info2Text.setTextSize(12);
-		info2Text.setGravity(Gravity.CENTER);
+		LayoutParams infoTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		TextView infoText = new TextView(context);
+		infoText.setText("Track your progress. \nTake a photo of your face every day and rate your skin. Get the most from your treatment, see results and share them with your doctor at your next appointment.");
+		infoText.setTextColor(Color.WHITE);
+		infoText.setTextSize(12);
+		infoText.setGravity(Gravity.CENTER);
 		// A quarter of the screen height by integer division: 1920 px gives 960 - 480 = 480.
 		int topMargin = DeviceInfo.deviceHeight()/2 - DeviceInfo.deviceHeight()/4;
-		info2TextParams.setMargins(DeviceInfo.DENSITY*15, topMargin, DeviceInfo.DENSITY*15, DeviceInfo.DENSITY*15);
-		info2TextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		info2Text.setId(44);
-		addView(info2Text, info2TextParams);
+		infoTextParams.setMargins(DeviceInfo.DENSITY*15, topMargin, DeviceInfo.DENSITY*15, DeviceInfo.DENSITY*15);
+		infoTextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		infoText.setId(44);
+		addView(infoText, infoTextParams);
 
 		LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.BELOW, 44);

@@ -140,24 +140,24 @@ public class EpiCalendarView extends RelativeLayout implements View.OnClickListe
         
         // Replaces the params set in createCalendarNavigation, adding alignment to the grid's
         // edges.
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams navigationParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         	
         
     
 
-        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        navigationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        p.addRule(RelativeLayout.CENTER_VERTICAL);
+        navigationParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        navigationParams.addRule(RelativeLayout.CENTER_VERTICAL);
         
       
-            p.addRule(RelativeLayout.ALIGN_LEFT,159);
+            navigationParams.addRule(RelativeLayout.ALIGN_LEFT,159);
         
-            p.addRule(RelativeLayout.ALIGN_RIGHT,159);
+            navigationParams.addRule(RelativeLayout.ALIGN_RIGHT,159);
 
        
-        p.setMargins(0,0,0,7);
-        calendarNavigationLayout.setLayoutParams(p);
+        navigationParams.setMargins(0,0,0,7);
+        calendarNavigationLayout.setLayoutParams(navigationParams);
       
 
 

@@ -2,6 +2,7 @@ package com.cyvevel.epitracker.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -49,7 +50,7 @@ public class GenericHeader extends RelativeLayout {
         super(context);
         // At first the title fills the whole header. showBackButton later replaces these params so
         // the title sits between the side buttons.
-        LayoutParams params = new LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
@@ -59,11 +60,11 @@ public class GenericHeader extends RelativeLayout {
         setBackgroundResource(R.drawable.header);
 
         textView.setText("Important Safety Information");
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(23);
         // Needed so link spans produced by setText's HTML respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setShadowLayer(1, 0, -1, 0xFF000000);
+        textView.setShadowLayer(1, 0, -1, Color.BLACK);
 
         font = FontsSingleton.getInstance().getAkziden();
         textView.setTypeface(font);
@@ -113,7 +114,7 @@ public class GenericHeader extends RelativeLayout {
         button.setLayoutParams(params);
         addView(button);
         
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The title spans from the back button (id 111) to whichever right-hand button is the
         // anchor.
         textParams.addRule(RelativeLayout.RIGHT_OF, 111);

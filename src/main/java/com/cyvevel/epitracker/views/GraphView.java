@@ -25,9 +25,9 @@ public class GraphView extends RelativeLayout implements View.OnClickListener{
         createUI(context);
     }
 
-    private void createUI(Context mContext) {
+    private void createUI(Context context) {
         setPadding(5, 0, 5, 0);
-        _day = new TextView(mContext);
+        _day = new TextView(context);
         // The label and the image share a 28dp width so they line up in a column.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(28*getResources().getDisplayMetrics().density), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A value of 1 here acts as true for a verb rule.
@@ -38,7 +38,7 @@ public class GraphView extends RelativeLayout implements View.OnClickListener{
         _day.setTextColor(Color.WHITE);
         _day.setTextSize(10);
         addView(_day);
-        rating = new ImageView(mContext);
+        rating = new ImageView(context);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int)(28*getResources().getDisplayMetrics().density), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Depends on the label keeping id 100.
         params2.addRule(RelativeLayout.ABOVE, 100);

@@ -1,6 +1,7 @@
 package com.cyvevel.epitracker.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,28 +19,28 @@ public class GroupView extends RelativeLayout{
     RelativeLayout _cell; 
     FrameLayout _contentView;
     
-    public GroupView(Context mContext) {
-        super(mContext);
-        createUI(mContext);
+    public GroupView(Context context) {
+        super(context);
+        createUI(context);
     }
     
-    public void createUI(Context mContext){
+    public void createUI(Context context){
         setEnabled(true);
-        float density=mContext.getResources().getDisplayMetrics().density;
-        _cell=new RelativeLayout(mContext);
-        // Colour 0 is fully transparent, so the cell stays blank until setImage is called.
-        _cell.setBackgroundColor(0);
+        float density=context.getResources().getDisplayMetrics().density;
+        _cell=new RelativeLayout(context);
+        // With Color.TRANSPARENT the cell stays blank until setImage is called.
+        _cell.setBackgroundColor(Color.TRANSPARENT);
         LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins((int)(10*density), 0, (int)(10*density), 0);
         _cell.setLayoutParams(params);
         _cell.setId(99);
         addView(_cell);
         
-        _imageView=new ImageView(mContext);
+        _imageView=new ImageView(context);
         _imageView.setFocusable(false);
         _imageView.setEnabled(false);
         _imageView.setBackgroundDrawable(null);
-        _imageView.setBackgroundColor(0);
+        _imageView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams params2=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.setMargins(0, 0, DeviceInfo.dip(10), 0);
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
@@ -48,7 +49,7 @@ public class GroupView extends RelativeLayout{
         _imageView.setId(100);
         _cell.addView(_imageView);
         
-        _contentView=new FrameLayout(mContext);
+        _contentView=new FrameLayout(context);
         LayoutParams params3=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
         // LEFT_OF 100 stops content from running under the right-hand image, which must keep id
@@ -85,7 +86,7 @@ public class GroupView extends RelativeLayout{
         }
         else
             _imageView.setImageResource(0);
-        _imageView.setBackgroundColor(0);
+        _imageView.setBackgroundColor(Color.TRANSPARENT);
     }
     
     public void showCheckmark(boolean show){

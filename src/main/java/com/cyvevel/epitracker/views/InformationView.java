@@ -39,7 +39,7 @@ public class InformationView extends RelativeLayout{
         font = FontsSingleton.getInstance().getArial();
         textView = new TextView(context);
         
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         textView.setLayoutParams(params);
         
@@ -54,7 +54,7 @@ public class InformationView extends RelativeLayout{
         
         addView(textView);
         ScrollView scrollView = new ScrollView(context);
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The content scrolls under the title instead of pushing the title off screen.
         scrollParams.addRule(RelativeLayout.BELOW, 2);
         
@@ -64,7 +64,7 @@ public class InformationView extends RelativeLayout{
         addView(scrollView);
         
         contentText = new TextView(context);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentText.setTextColor(Color.BLACK);
         contentText.setTypeface(font);
         contentText.setLayoutParams(contentParams);
@@ -79,17 +79,17 @@ public class InformationView extends RelativeLayout{
         contentText.setLineSpacing(3, 1);
         scrollView.addView(contentText);
         
-        RelativeLayout rl = new RelativeLayout(context);
-        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout bannerContainer = new RelativeLayout(context);
+        RelativeLayout.LayoutParams bannerContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The banner sits under the scrolling content, and the image is pinned to its container's
         // bottom.
-        rlParams.addRule(RelativeLayout.BELOW, 3);
-        rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        bannerContainerParams.addRule(RelativeLayout.BELOW, 3);
+        bannerContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         
-        addView(rl, rlParams);
+        addView(bannerContainer, bannerContainerParams);
         
         imageView = new ImageView(context);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -97,7 +97,7 @@ public class InformationView extends RelativeLayout{
         imageView.setAdjustViewBounds(true);
         imageView.setId(1);
 
-        rl.addView(imageView, imageParams);
+        bannerContainer.addView(imageView, imageParams);
         
     }
     

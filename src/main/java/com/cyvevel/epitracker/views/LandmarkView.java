@@ -26,7 +26,7 @@ public class LandmarkView extends View {
      */
     ArrayList<Landmark> mMarks = new ArrayList<Landmark>(3);
     Landmark currentLandmark;
-    Bitmap mLandmark;
+    Bitmap mLandmarkBitmap;
     /**
      * Measured in pixels, not scaled by density.
      */
@@ -45,12 +45,12 @@ public class LandmarkView extends View {
 
     public LandmarkView(Context context) {
         super(context);
-        mLandmark = BitmapFactory.decodeResource(getResources(), R.drawable.landmark);
+        mLandmarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.landmark);
     }
 
     public LandmarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mLandmark = BitmapFactory.decodeResource(getResources(), R.drawable.landmark);
+        mLandmarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.landmark);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LandmarkView extends View {
             x = (int)((x + width) * getWidth() / height - (RADIUS / 2.0));
             y = (int)((y + width) * getHeight() / height - (RADIUS / 2.0));
 
-            canvas.drawBitmap(mLandmark, x - RADIUS, y - RADIUS, null);
+            canvas.drawBitmap(mLandmarkBitmap, x - RADIUS, y - RADIUS, null);
         }
     }
 

@@ -30,7 +30,7 @@ public class NoPhotosView extends RelativeLayout {
         ImageView takePhoto = new ImageView(context);
         takePhoto.setClickable(true);
         takePhoto.setImageResource(R.drawable.take_todays_photo_large_selector_inverse);
-        LayoutParams params = new LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.setMargins(0, DeviceInfo.dip(10), 0, 0);
@@ -45,23 +45,23 @@ public class NoPhotosView extends RelativeLayout {
         });
         addView(takePhoto);
 
-        View view = new View(context);
+        View divider = new View(context);
         // A 2px-tall divider. Its 10px top margin is raw pixels, unlike the dp margin above it.
-        params = new LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, 2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
         params.addRule(RelativeLayout.BELOW, 30);
         params.setMargins(0, 10, 0, 0);
-        view.setLayoutParams(params);
-        view.setBackgroundResource(R.drawable.gray);
-        view.setId(31);
-        addView(view);
+        divider.setLayoutParams(params);
+        divider.setBackgroundResource(R.drawable.gray);
+        divider.setId(31);
+        addView(divider);
 
-        TextView tv = buildFooter(context);
+        TextView footer = buildFooter(context);
 
-        params = new LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, 31);
 
-        tv.setLayoutParams(params);
-        addView(tv);
+        footer.setLayoutParams(params);
+        addView(footer);
 
     }
 

@@ -86,15 +86,15 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
 
         addView(ratingText);
 
-        LinearLayout llayout = new LinearLayout(context);
-        llayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout zoneRow = new LinearLayout(context);
+        zoneRow.setOrientation(LinearLayout.HORIZONTAL);
 
         rparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rparams.addRule(RelativeLayout.BELOW, 100);
         rparams.setMargins(DeviceInfo.dip(10), 0, 0, 0);
 
-        llayout.setLayoutParams(rparams);
-        llayout.setId(HEADER_VIEW_ID);
+        zoneRow.setLayoutParams(rparams);
+        zoneRow.setId(HEADER_VIEW_ID);
 
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -115,7 +115,7 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
         // One lparams object is shared by all five zones, so editing it affects every zone.
         zone1.setLayoutParams(lparams);
         zone1.setWidth(getResources().getDrawable(R.drawable.rate1).getIntrinsicWidth());
-        llayout.addView(zone1);
+        zoneRow.addView(zone1);
 
         zone2 = new ToggleButton(context);
         zone2.setId(2);
@@ -128,7 +128,7 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
         zone2.setText(null);
         zone2.setLayoutParams(lparams);
         zone2.setWidth(getResources().getDrawable(R.drawable.rate2).getIntrinsicWidth());
-        llayout.addView(zone2);
+        zoneRow.addView(zone2);
 
         zone3 = new ToggleButton(context);
         zone3.setEnabled(false);
@@ -141,7 +141,7 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
         zone3.setText(null);
         zone3.setLayoutParams(lparams);
         zone3.setWidth(getResources().getDrawable(R.drawable.rate3).getIntrinsicWidth());
-        llayout.addView(zone3);
+        zoneRow.addView(zone3);
 
         zone4 = new ToggleButton(context);
         zone4.setEnabled(false);
@@ -154,7 +154,7 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
         zone4.setText(null);
         zone4.setWidth(getResources().getDrawable(R.drawable.rate4).getIntrinsicWidth());
         zone4.setLayoutParams(lparams);
-        llayout.addView(zone4);
+        zoneRow.addView(zone4);
 
         zone5 = new ToggleButton(context);
         zone5.setId(5);
@@ -167,13 +167,11 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
         zone5.setText(null);
         zone5.setLayoutParams(lparams);
         zone5.setWidth(getResources().getDrawable(R.drawable.rate5).getIntrinsicWidth());
-        llayout.addView(zone5);
+        zoneRow.addView(zone5);
 
-        this.addView(llayout);
+        this.addView(zoneRow);
 
         compareDays = new ImageView(context);
-        int compareBtnHeight = getResources().getDrawable(R.drawable.comparebtn).getIntrinsicHeight();
-        int compareBtnWidth = getResources().getDrawable(R.drawable.comparebtn).getIntrinsicWidth();
         compareDays.setClickable(true);
         compareDays.setScaleType(ImageView.ScaleType.CENTER_CROP);
         compareDays.setImageResource(R.drawable.compare_button_selector);
@@ -260,9 +258,9 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
 
                 // Each tap builds a new SavePhoto. The dialog reports the boolean that save
                 // returned.
-                SavePhoto mSavePhoto = new SavePhoto(mContext);
+                SavePhoto savePhoto = new SavePhoto(mContext);
 
-                boolean result = mSavePhoto.save(mPhotoObject);
+                boolean result = savePhoto.save(mPhotoObject);
 
                 new PhotoSavedDialog(mContext, result).show();
 
@@ -271,7 +269,6 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
 
         photo = new ImageView(context);
         photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int density = (int) getResources().getDisplayMetrics().density;
         // The width must stay equal to the dip(300) used for xpos, or the buttons stop lining up
         // with the photo's edges.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceInfo.dip(300),
