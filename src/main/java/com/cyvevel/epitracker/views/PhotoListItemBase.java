@@ -27,7 +27,7 @@ public class PhotoListItemBase extends LinearLayout {
     private TextView day;
     private TextView rating;
     private TextView date;
-    private ImageView progressBar;
+    private ImageView scaleImage;
     /**
      * These are loaded once and shared by every row.
      */
@@ -53,11 +53,11 @@ public class PhotoListItemBase extends LinearLayout {
         photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // The width is 80 plain pixels, while the height goes through DeviceInfo.dip.
-        RelativeLayout.LayoutParams lpara = new RelativeLayout.LayoutParams(80, DeviceInfo.dip(45));
+        RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams(80, DeviceInfo.dip(45));
 
-        lpara.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lpara.addRule(RelativeLayout.CENTER_VERTICAL);
-        photo.setLayoutParams(lpara);
+        photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        photoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        photo.setLayoutParams(photoParams);
         // The ids 1, 2, 33 and 84 only need to be unique inside rtlay. They chain the layout: day
         // sits right of the photo, the rating below the day, and the scale below the rating.
         photo.setId(1);
@@ -68,56 +68,54 @@ public class PhotoListItemBase extends LinearLayout {
         day.setTextSize(23);
         day.setTextColor(Color.BLACK);
         day.setTypeface(font);
-        RelativeLayout.LayoutParams lpara1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams dayParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpara1.addRule(RelativeLayout.RIGHT_OF, photo.getId());
-        lpara1.addRule(RelativeLayout.ALIGN_TOP, photo.getId());
-        lpara1.setMargins(10, 0, 0, 0);
+        dayParams.addRule(RelativeLayout.RIGHT_OF, photo.getId());
+        dayParams.addRule(RelativeLayout.ALIGN_TOP, photo.getId());
+        dayParams.setMargins(10, 0, 0, 0);
         day.setId(2);
-        day.setLayoutParams(lpara1);
+        day.setLayoutParams(dayParams);
         rtlay.addView(day);
 
         rating = new TextView(context);
         rating.setTextSize(13);
         rating.setTextColor(Color.GRAY);
         rating.setTypeface(font);
-        RelativeLayout.LayoutParams lpara2a = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams ratingParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpara2a.addRule(RelativeLayout.BELOW, day.getId());
-        lpara2a.addRule(RelativeLayout.ALIGN_LEFT, day.getId());
-        rating.setLayoutParams(lpara2a);
+        ratingParams.addRule(RelativeLayout.BELOW, day.getId());
+        ratingParams.addRule(RelativeLayout.ALIGN_LEFT, day.getId());
+        rating.setLayoutParams(ratingParams);
         rating.setId(33);
         rtlay.addView(rating);
 
-        progressBar = new ImageView(context);
-        RelativeLayout.LayoutParams lpara2 = new RelativeLayout.LayoutParams(
+        scaleImage = new ImageView(context);
+        RelativeLayout.LayoutParams scaleImageParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        progressBar.setImageResource(R.drawable.scale1);
-        lpara2.addRule(RelativeLayout.BELOW, rating.getId());
-        lpara2.addRule(RelativeLayout.ALIGN_LEFT, rating.getId());
-        progressBar.setLayoutParams(lpara2);
-        progressBar.setId(84);
-        rtlay.addView(progressBar);
+        scaleImage.setImageResource(R.drawable.scale1);
+        scaleImageParams.addRule(RelativeLayout.BELOW, rating.getId());
+        scaleImageParams.addRule(RelativeLayout.ALIGN_LEFT, rating.getId());
+        scaleImage.setLayoutParams(scaleImageParams);
+        scaleImage.setId(84);
+        rtlay.addView(scaleImage);
 
         date = new TextView(context);
         date.setTextSize(12);
         date.setTextColor(Color.GRAY);
         date.setTypeface(arial, Typeface.BOLD);
-        RelativeLayout.LayoutParams lpara3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpara3.setMargins(0, 0, DeviceInfo.dip(18), DeviceInfo.dip(15));
-        lpara3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lpara3.addRule(RelativeLayout.CENTER_VERTICAL);
-        date.setLayoutParams(lpara3);
+        dateParams.setMargins(0, 0, DeviceInfo.dip(18), DeviceInfo.dip(15));
+        dateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        dateParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        date.setLayoutParams(dateParams);
         rtlay.addView(date);
 
         groupView = new GroupView(context);
         groupView.showArrow(true);
         groupView.setContentView(rtlay);
-        // -2 is WRAP_CONTENT.
-        RelativeLayout.LayoutParams glay = new RelativeLayout.LayoutParams(-2, DeviceInfo.dip(75));
-        groupView.setLayoutParams(glay);
+        groupView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DeviceInfo.dip(75)));
         // PhotoListItemEditView anchors its rules to ids 55 and 31, so those values must not
         // change here alone.
         groupView.setId(55);
@@ -147,23 +145,23 @@ public class PhotoListItemBase extends LinearLayout {
         switch (photoObject.rating) {
         case 1:
             rating.setText("Yikes");
-            progressBar.setImageResource(R.drawable.scale1);
+            scaleImage.setImageResource(R.drawable.scale1);
             break;
         case 2:
             rating.setText("Seen worse");
-            progressBar.setImageResource(R.drawable.scale2);
+            scaleImage.setImageResource(R.drawable.scale2);
             break;
         case 3:
             rating.setText("Not too shabby");
-            progressBar.setImageResource(R.drawable.scale3);
+            scaleImage.setImageResource(R.drawable.scale3);
             break;
         case 4:
             rating.setText("Looking good");
-            progressBar.setImageResource(R.drawable.scale4);
+            scaleImage.setImageResource(R.drawable.scale4);
             break;
         case 5:
             rating.setText("Awesome");
-            progressBar.setImageResource(R.drawable.scale5);
+            scaleImage.setImageResource(R.drawable.scale5);
             break;
         }
     }

@@ -36,12 +36,12 @@ public class PhotoListItemEditView extends PhotoListItemBase implements OnClickL
       super(context);
       // The arrow is hidden in edit mode, where the hide toggle takes the right side.
       groupView.showArrow(false);
-      RelativeLayout r = new RelativeLayout(context);
-      RelativeLayout.LayoutParams lparams1 = new RelativeLayout.LayoutParams(-1, 150);
-      lparams1.addRule(RelativeLayout.ALIGN_TOP, 55);
-      lparams1.addRule(RelativeLayout.ALIGN_BOTTOM, 31);
-      r.setLayoutParams(lparams1);
-      groupView.addView(r);
+      RelativeLayout editLayer = new RelativeLayout(context);
+      RelativeLayout.LayoutParams editLayerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150);
+      editLayerParams.addRule(RelativeLayout.ALIGN_TOP, 55);
+      editLayerParams.addRule(RelativeLayout.ALIGN_BOTTOM, 31);
+      editLayer.setLayoutParams(editLayerParams);
+      groupView.addView(editLayer);
 
       hideButton = new ToggleButton(context);
       hideButton.setBackgroundDrawable(null);
@@ -57,35 +57,35 @@ public class PhotoListItemEditView extends PhotoListItemBase implements OnClickL
       hideButton.setOnCheckedChangeListener(this);
       hideButton.setHeight(height);
       hideButton.setWidth(width);
-      RelativeLayout.LayoutParams lparams2 = new RelativeLayout.LayoutParams(width, -2);
-      lparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-      lparams2.addRule(RelativeLayout.CENTER_VERTICAL);
-      lparams2.setMargins(DeviceInfo.dip(10), DeviceInfo.dip(10), DeviceInfo.dip(10), DeviceInfo.dip(10));
-      hideButton.setLayoutParams(lparams2);
-      r.addView(hideButton);
+      RelativeLayout.LayoutParams hideButtonParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      hideButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      hideButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      hideButtonParams.setMargins(DeviceInfo.dip(10), DeviceInfo.dip(10), DeviceInfo.dip(10), DeviceInfo.dip(10));
+      hideButton.setLayoutParams(hideButtonParams);
+      editLayer.addView(hideButton);
 
       suboverLay = new ImageView(context);
       suboverLay.setBackgroundResource(R.drawable.suboverlay);
       RelativeLayout.LayoutParams overLayParams = new RelativeLayout.LayoutParams(hideButton.length()
-              + DeviceInfo.dip(5), -1);
+              + DeviceInfo.dip(5), RelativeLayout.LayoutParams.MATCH_PARENT);
       overLayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       overLayParams.addRule(RelativeLayout.ALIGN_LEFT, hideButton.getId());
 
       suboverLay.setLayoutParams(overLayParams);
-      r.addView(suboverLay);
+      editLayer.addView(suboverLay);
 
-      View v = new View(context);
-      v.setBackgroundColor(Color.LTGRAY);
-      RelativeLayout.LayoutParams vLayParams = new RelativeLayout.LayoutParams(-1, 1);
+      View divider = new View(context);
+      divider.setBackgroundColor(Color.LTGRAY);
+      RelativeLayout.LayoutParams vLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
       vLayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       vLayParams.addRule(RelativeLayout.BELOW, 55);
-      v.setLayoutParams(vLayParams);
-      addView(v);
+      divider.setLayoutParams(vLayParams);
+      addView(divider);
 
       // suboverLay was added after hideButton and covers it. Without this, the overlay would draw
       // over the button.
-      r.bringChildToFront(hideButton);
-      r.invalidate();
+      editLayer.bringChildToFront(hideButton);
+      editLayer.invalidate();
    }
 
    @Override
@@ -112,14 +112,14 @@ public class PhotoListItemEditView extends PhotoListItemBase implements OnClickL
       if (isChecked) {
          mPhotoObject.isHidden = true;
          hideButton.setButtonDrawable(R.drawable.list_item_unhide_btn_selector);
-         RelativeLayout.LayoutParams overLayParams = new RelativeLayout.LayoutParams(-1, -1);
+         RelativeLayout.LayoutParams overLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
          overLayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
          suboverLay.setLayoutParams(overLayParams);
       }
       else {
          mPhotoObject.isHidden = false;
          hideButton.setButtonDrawable(R.drawable.hidebtnwhite);
-         RelativeLayout.LayoutParams overLayParams = new RelativeLayout.LayoutParams(DeviceInfo.dip(120), -1);
+         RelativeLayout.LayoutParams overLayParams = new RelativeLayout.LayoutParams(DeviceInfo.dip(120), RelativeLayout.LayoutParams.MATCH_PARENT);
          overLayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
          overLayParams.addRule(RelativeLayout.ALIGN_LEFT, hideButton.getId());
          suboverLay.setLayoutParams(overLayParams);

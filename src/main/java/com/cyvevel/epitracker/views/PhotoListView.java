@@ -47,7 +47,7 @@ public class PhotoListView extends RelativeLayout implements View.OnClickListene
 		listView = new ListView(context);
 		listView.setSelector(R.drawable.suboverlay);
 		listView.setId(90);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		
     	listView.addFooterView(buildFooter(context));

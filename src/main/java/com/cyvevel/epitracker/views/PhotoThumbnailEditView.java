@@ -31,7 +31,7 @@ public class PhotoThumbnailEditView extends RelativeLayout implements View.OnCli
 	private Context context;
 	private ImageView imageView;
 	private ImageView overlay;
-	private TextView ratingText;
+	private TextView dayText;
 	PhotoObject mPhotoObject;
 	public ImageView indicator;
 	
@@ -80,8 +80,8 @@ public class PhotoThumbnailEditView extends RelativeLayout implements View.OnCli
         addView(imageView);
         
         overlay = new ImageView(context);
-        // -1 is MATCH_PARENT, but the four ALIGN rules clamp the overlay to the photo's bounds.
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
+        // It matches the parent, but the four ALIGN rules clamp the overlay to the photo's bounds.
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         			overlayParams.addRule(ALIGN_TOP, 300);
         			overlayParams.addRule(ALIGN_BOTTOM, 300);
         			overlayParams.addRule(ALIGN_LEFT, 300);
@@ -92,11 +92,11 @@ public class PhotoThumbnailEditView extends RelativeLayout implements View.OnCli
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         
-        ratingText = new TextView(context);
-        ratingText.setTextSize(16);
-        ratingText.setTypeface(font);
-        ratingText.setId(100);
-        ratingText.setGravity(Gravity.CENTER);
+        dayText = new TextView(context);
+        dayText.setTextSize(16);
+        dayText.setTypeface(font);
+        dayText.setId(100);
+        dayText.setGravity(Gravity.CENTER);
         
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -104,16 +104,16 @@ public class PhotoThumbnailEditView extends RelativeLayout implements View.OnCli
         params2.addRule(RelativeLayout.ALIGN_RIGHT, 4321);
         
         
-        ratingText.setLayoutParams(params2);
-        ratingText.setTextColor(getResources().getColor(R.color.light_blue_text));
+        dayText.setLayoutParams(params2);
+        dayText.setTextColor(getResources().getColor(R.color.light_blue_text));
         
-        addView(ratingText);
+        addView(dayText);
         
         indicator = new ImageView(context);
-        RelativeLayout.LayoutParams overlayParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        overlayParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        overlayParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        indicator.setLayoutParams(overlayParams1);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        indicator.setLayoutParams(indicatorParams);
         addView(indicator);
         
 
@@ -132,7 +132,7 @@ public class PhotoThumbnailEditView extends RelativeLayout implements View.OnCli
 		// The selected state mirrors isHidden and is what onClick reads to decide the toggle
 		// direction.
 		imageView.setSelected(photo.isHidden);
-		ratingText.setText(photo.day);
+		dayText.setText(photo.day);
 		
 		Bitmap bm = ImageCache.getSharedInstance().getBitmap(photo.filePath, getResources(), true);
 		imageView.setImageBitmap(bm);

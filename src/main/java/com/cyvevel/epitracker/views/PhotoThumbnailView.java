@@ -27,7 +27,7 @@ public class PhotoThumbnailView extends RelativeLayout
 	
 	protected ImageView imageView;
 	
-	protected TextView ratingText;
+	protected TextView dayText;
 	private ImageView imageBelow;
 	/**
 	 * Anchor id used by the image and text rules; changing it moves every view that aligns to it.
@@ -85,27 +85,27 @@ public class PhotoThumbnailView extends RelativeLayout
         // frame.
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         
-        ratingText = new TextView(context);
-        ratingText.setTextSize(16);
-        ratingText.setTypeface(font);
-        ratingText.setGravity(Gravity.CENTER);
-        ratingText.setId(100);
+        dayText = new TextView(context);
+        dayText.setTextSize(16);
+        dayText.setTypeface(font);
+        dayText.setGravity(Gravity.CENTER);
+        dayText.setId(100);
         
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params2.addRule(RelativeLayout.ALIGN_LEFT, IMAGE_ID);
         params2.addRule(RelativeLayout.ALIGN_RIGHT, IMAGE_ID);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         
-        ratingText.setLayoutParams(params2);
-        ratingText.setTextColor(getResources().getColor(R.color.light_blue_text));
+        dayText.setLayoutParams(params2);
+        dayText.setTextColor(getResources().getColor(R.color.light_blue_text));
         
-        addView(ratingText);
+        addView(dayText);
 		
 	}
 	
 	public void setPhoto(PhotoObject photo){
 		
-		ratingText.setText(photo.day);
+		dayText.setText(photo.day);
 		
 		Bitmap bm = ImageCache.getSharedInstance().getBitmap(photo.filePath, getResources(), true);
 		imageView.setImageBitmap(bm);

@@ -49,11 +49,11 @@ public class ProgressTimeLapseDialog extends Dialog implements View.OnClickListe
 			// The dialog root is transparent, so only the aboutoverlay panel shows.
 			setBackgroundColor(getResources().getColor(R.color.transparent));
 
-            RelativeLayout r = new RelativeLayout(context);
-            LayoutParams params0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params0.addRule(RelativeLayout.CENTER_IN_PARENT);
-            r.setBackgroundResource(R.drawable.aboutoverlay);
-            addView(r, params0);
+            RelativeLayout panel = new RelativeLayout(context);
+            LayoutParams panelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            panel.setBackgroundResource(R.drawable.aboutoverlay);
+            addView(panel, panelParams);
 			
             LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -63,7 +63,7 @@ public class ProgressTimeLapseDialog extends Dialog implements View.OnClickListe
             useAllPhotos.setClickable(true);
             useAllPhotos.setId(1);
             useAllPhotos.setLayoutParams(params);
-            r.addView(useAllPhotos);
+            panel.addView(useAllPhotos);
             
             LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -75,7 +75,7 @@ public class ProgressTimeLapseDialog extends Dialog implements View.OnClickListe
             selectPhotos.setClickable(true);
             selectPhotos.setId(2);
             selectPhotos.setLayoutParams(params1);
-            r.addView(selectPhotos);
+            panel.addView(selectPhotos);
             
             
             LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public class ProgressTimeLapseDialog extends Dialog implements View.OnClickListe
             cancel.setClickable(true);
             cancel.setId(3);
             cancel.setLayoutParams(params2);
-            r.addView(cancel);            
+            panel.addView(cancel);            
 		}
 		
 	}

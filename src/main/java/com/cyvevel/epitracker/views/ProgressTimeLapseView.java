@@ -29,7 +29,7 @@ import java.util.Collections;
 
 /**
  * Full-frame photo player with an overlay control bar. Playback is a Runnable that reposts itself
- * on mHandler every `speed` ms. mPhotoList and photosForLapse are parallel lists: the same index
+ * on mHandler every `speed` ms. bitmapsForLapse and photosForLapse are parallel lists: the same index
  * is the bitmap and its day/date labels.
  */
 public class ProgressTimeLapseView extends FrameLayout implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
@@ -46,18 +46,18 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	 * Each run shows the photo at currentPhoto and then advances it. So between runs, currentPhoto
 	 * holds the index of the next photo to show, not the one on screen.
 	 */
-	private Runnable Player = new Runnable() {
+	private Runnable player = new Runnable() {
 		@Override
 		public void run() {
 
 			// This is currentPhoto >= size. For example, with 5 photos, the run after index 4 has
 			// been shown lands here.
-			if (currentPhoto > mPhotoList.size() - 1) {
+			if (currentPhoto > bitmapsForLapse.size() - 1) {
 				currentPhoto = 0;
 				if (shouldRepeat)
 					startAgain();
 				else {
-					photo.setImageBitmap(mPhotoList.get(0));
+					photo.setImageBitmap(bitmapsForLapse.get(0));
 					dayNumber.setText(photosForLapse.get(0).day);
 					dateNumber.setText(photosForLapse.get(0).date);
 					seekBar.setProgress(0);
@@ -69,7 +69,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 					playButton.setSelected(false);
 				}
 			} else {
-				photo.setImageBitmap(mPhotoList.get(currentPhoto));
+				photo.setImageBitmap(bitmapsForLapse.get(currentPhoto));
 				dayNumber.setText(photosForLapse.get(currentPhoto).day);
 				dateNumber.setText(photosForLapse.get(currentPhoto).date);
 				// The seek bar max is size - 1, so the photo index is used directly as progress.
@@ -81,24 +81,24 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		}
 	};
 	/**
-	 * HideRunnable and ShowBarRunnable are posted after the bar animation's duration, so the
+	 * hideRunnable and showBarRunnable are posted after the bar animation's duration, so the
 	 * visibility change follows the animation.
 	 */
-	private Runnable HideRunnable = new Runnable() {
+	private Runnable hideRunnable = new Runnable() {
 		public void run() {
 			controlBar.setVisibility(View.GONE);
 		}
 	};
-	private Runnable ShowBarRunnable = new Runnable() {
+	private Runnable showBarRunnable = new Runnable() {
 		public void run() {
 			controlBar.setVisibility(View.VISIBLE);
 		}
 	};
 	/**
-	 * Created on the constructing thread's Looper; Player and the bar runnables all run there.
+	 * Created on the constructing thread's Looper; player and the bar runnables all run there.
 	 */
 	private Handler mHandler = new Handler();
-	ArrayList<Bitmap> mPhotoList = new ArrayList<Bitmap>();
+	ArrayList<Bitmap> bitmapsForLapse = new ArrayList<Bitmap>();
 	ArrayList<PhotoObject> photosForLapse = new ArrayList<PhotoObject>();
 
 	public ProgressTimeLapseView(Context c) {
@@ -120,10 +120,10 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		// onClick: 1 speed, 2 prev, 3 play, 4 next, 5 repeat, 75 seek bar. Change both places
 		// together.
 		controlBar.setId(50);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 120 * DeviceInfo.DENSITY);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams controlBarParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 120 * DeviceInfo.DENSITY);
+		controlBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		controlBar.setBackgroundResource(R.drawable.progressoverlay);
-		controlBar.setLayoutParams(layoutParams);
+		controlBar.setLayoutParams(controlBarParams);
 		wrapper.addView(controlBar);
 
 		speedButton = new ToggleButton(c);
@@ -138,19 +138,19 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		speedButton.setSelected(false);
 
 		speedButton.setOnCheckedChangeListener(this);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(DeviceInfo.DENSITY * 55, DeviceInfo.DENSITY * 10, 0, 0);
-		speedButton.setLayoutParams(lp);
+		RelativeLayout.LayoutParams speedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		speedParams.setMargins(DeviceInfo.DENSITY * 55, DeviceInfo.DENSITY * 10, 0, 0);
+		speedButton.setLayoutParams(speedParams);
 		controlBar.addView(speedButton);
 		ImageView prevButton = new ImageView(c);
 		prevButton.setClickable(true);
 		prevButton.setImageResource(R.drawable.prev_button_selector);
 		prevButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.RIGHT_OF, 1);
+		RelativeLayout.LayoutParams prevParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		prevParams.addRule(RelativeLayout.RIGHT_OF, 1);
 		prevButton.setId(2);
-		lp3.setMargins(20, DeviceInfo.DENSITY * 10, 0, 0);
-		prevButton.setLayoutParams(lp3);
+		prevParams.setMargins(20, DeviceInfo.DENSITY * 10, 0, 0);
+		prevButton.setLayoutParams(prevParams);
 		prevButton.setOnClickListener(this);
 		controlBar.addView(prevButton);
 
@@ -165,20 +165,20 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		playButton.setWidth(this.getResources().getDrawable(R.drawable.multiplybtn).getIntrinsicWidth());
 		playButton.setId(3);
 		playButton.setOnCheckedChangeListener(this);
-		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp5.addRule(RelativeLayout.RIGHT_OF, 2);
-		lp5.setMargins(DeviceInfo.DENSITY * 30, DeviceInfo.DENSITY * 10, 0, 0);
-		playButton.setLayoutParams(lp5);
+		RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		playParams.addRule(RelativeLayout.RIGHT_OF, 2);
+		playParams.setMargins(DeviceInfo.DENSITY * 30, DeviceInfo.DENSITY * 10, 0, 0);
+		playButton.setLayoutParams(playParams);
 		controlBar.addView(playButton);
 
 		ImageView nextButton = new ImageView(c);
 		nextButton.setClickable(true);
 		nextButton.setImageResource(R.drawable.next_button_selector);
 		nextButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp4.addRule(RelativeLayout.RIGHT_OF, 3);
-		lp4.setMargins(DeviceInfo.DENSITY * 30, DeviceInfo.DENSITY * 10, 0, 0);
-		nextButton.setLayoutParams(lp4);
+		RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		nextParams.addRule(RelativeLayout.RIGHT_OF, 3);
+		nextParams.setMargins(DeviceInfo.DENSITY * 30, DeviceInfo.DENSITY * 10, 0, 0);
+		nextButton.setLayoutParams(nextParams);
 		nextButton.setId(4);
 		nextButton.setOnClickListener(this);
 		controlBar.addView(nextButton);
@@ -194,10 +194,10 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		repeatToggle.setText("");
 		repeatToggle.setOnCheckedChangeListener(this);
 		repeatToggle.setSelected(false);
-		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp6.addRule(RelativeLayout.RIGHT_OF, 4);
-		lp6.setMargins(DeviceInfo.DENSITY * 40, DeviceInfo.DENSITY * 10, 0, 0);
-		repeatToggle.setLayoutParams(lp6);
+		RelativeLayout.LayoutParams repeatParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		repeatParams.addRule(RelativeLayout.RIGHT_OF, 4);
+		repeatParams.setMargins(DeviceInfo.DENSITY * 40, DeviceInfo.DENSITY * 10, 0, 0);
+		repeatToggle.setLayoutParams(repeatParams);
 		controlBar.addView(repeatToggle);
 
 		seekBar = new SeekBar(c);
@@ -208,13 +208,13 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		} catch (Exception e) {
 		}
 		// Width scales with DeviceInfo.DENSITY; the 20 px height does not.
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(450 * DeviceInfo.DENSITY, 20);
-		layoutParams2.addRule(RelativeLayout.BELOW, 5);
-		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams2.setMargins(0, DeviceInfo.DENSITY * 5, 0, DeviceInfo.DENSITY * 2);
+		RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(450 * DeviceInfo.DENSITY, 20);
+		seekBarParams.addRule(RelativeLayout.BELOW, 5);
+		seekBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		seekBarParams.setMargins(0, DeviceInfo.DENSITY * 5, 0, DeviceInfo.DENSITY * 2);
 
 		seekBar.setId(75);
-		seekBar.setLayoutParams(layoutParams2);
+		seekBar.setLayoutParams(seekBarParams);
 		controlBar.addView(seekBar);
 
 		seekBar.setOnSeekBarChangeListener(this);
@@ -244,10 +244,10 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	}
 
 	/**
-	 * Removes pending Player posts so playback stops rescheduling itself.
+	 * Removes pending player posts so playback stops rescheduling itself.
 	 */
 	public void terminate() {
-		mHandler.removeCallbacks(Player);
+		mHandler.removeCallbacks(player);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	 */
 	public void resume() {
 		if (playButton.isSelected())
-			mHandler.post(Player);
+			mHandler.post(player);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 				}
 				break;
 			case 3:
-				// Playing hides the bar and runs Player at once. Pausing only removes the pending
+				// Playing hides the bar and runs player at once. Pausing only removes the pending
 				// post, so currentPhoto is kept and resume continues from the next photo.
 				if (!playButton.isSelected()) {
 					playButton.setSelected(true);
@@ -287,10 +287,10 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 
 					Log.v("posting runnable", "......");
 					hideTheBar();
-					mHandler.post(Player);
+					mHandler.post(player);
 				} else {
 					playButton.setButtonDrawable(R.drawable.play_button_selector);
-					mHandler.removeCallbacks(Player);
+					mHandler.removeCallbacks(player);
 
 					playButton.setSelected(false);
 				}
@@ -299,7 +299,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 				if (!repeatToggle.isSelected()) {
 					repeatToggle.setSelected(true);
 					repeatToggle.setButtonDrawable(R.drawable.replaybtnpress);
-					// Player reads shouldRepeat only when it runs past the last photo.
+					// player reads shouldRepeat only when it runs past the last photo.
 					shouldRepeat = true;
 				} else {
 					repeatToggle.setButtonDrawable(R.drawable.replaybtn);
@@ -318,12 +318,12 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	public void hideTheBar() {
 		Animation anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.hide_time_lapse_bar);
 		controlBar.startAnimation(anim);
-		mHandler.postDelayed(HideRunnable, anim.getDuration());
+		mHandler.postDelayed(hideRunnable, anim.getDuration());
 	}
 
 	/**
-	 * Prev and next first remove the pending Player so a step can't be followed by an early
-	 * auto-advance, and step from the photo on screen (the seek bar's position). Like Player, they
+	 * Prev and next first remove the pending player so a step can't be followed by an early
+	 * auto-advance, and step from the photo on screen (the seek bar's position). Like player, they
 	 * leave currentPhoto at the photo after the one shown. While playing, they repost with a full
 	 * `speed` delay.
 	 */
@@ -331,38 +331,38 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case 2:
-				mHandler.removeCallbacks(Player);
+				mHandler.removeCallbacks(player);
 				currentPhoto = seekBar.getProgress();
 				// Wraps to the last photo from index 0.
 				if (currentPhoto < 1)
-					currentPhoto = mPhotoList.size() - 1;
+					currentPhoto = bitmapsForLapse.size() - 1;
 				else
 					currentPhoto--;
 
-				photo.setImageBitmap(mPhotoList.get(currentPhoto));
+				photo.setImageBitmap(bitmapsForLapse.get(currentPhoto));
 				dayNumber.setText(photosForLapse.get(currentPhoto).day);
 				dateNumber.setText(photosForLapse.get(currentPhoto).date);
 				seekBar.setProgress(currentPhoto);
 				currentPhoto++;
 				if (playButton.isSelected())
-					mHandler.postDelayed(Player, speed);
+					mHandler.postDelayed(player, speed);
 				break;
 			case 4:
-				mHandler.removeCallbacks(Player);
+				mHandler.removeCallbacks(player);
 				currentPhoto = seekBar.getProgress();
 				// Wraps to 0 from the last index. For example, with 5 photos, index 4 goes to 0.
-				if (currentPhoto >= mPhotoList.size() - 1)
+				if (currentPhoto >= bitmapsForLapse.size() - 1)
 					currentPhoto = 0;
 				else
 					currentPhoto++;
 
-				photo.setImageBitmap(mPhotoList.get(currentPhoto));
+				photo.setImageBitmap(bitmapsForLapse.get(currentPhoto));
 				dayNumber.setText(photosForLapse.get(currentPhoto).day);
 				dateNumber.setText(photosForLapse.get(currentPhoto).date);
 				seekBar.setProgress(currentPhoto);
 				currentPhoto++;
 				if (playButton.isSelected())
-					mHandler.postDelayed(Player, speed);
+					mHandler.postDelayed(player, speed);
 				break;
 
 			default:
@@ -399,7 +399,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 			for (PhotoObject p : photos) {
 				if (p.isSelectedForTimeLapse) {
 					Bitmap bm = ImageCache.getSharedInstance().getBitmap(p.filePath, getResources(), false);
-					mPhotoList.add(bm);
+					bitmapsForLapse.add(bm);
 					photosForLapse.add(p);
 				}
 
@@ -408,24 +408,24 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		} else {
 			for (PhotoObject p : photos) {
 				Bitmap bm = ImageCache.getSharedInstance().getBitmap(p.filePath, getResources(), false);
-				mPhotoList.add(bm);
+				bitmapsForLapse.add(bm);
 				photosForLapse.add(p);
 			}
 		}
 		// For example, 10 photos give progress 0..9.
-		seekBar.setMax(mPhotoList.size() - 1);
-		photo.setImageBitmap(mPhotoList.get(0));
+		seekBar.setMax(bitmapsForLapse.size() - 1);
+		photo.setImageBitmap(bitmapsForLapse.get(0));
 		dayNumber.setText(photosForLapse.get(0).day);
 		dateNumber.setText(photosForLapse.get(0).date);
 	}
 
 	/**
 	 * The post runs later on the handler's thread, so setting currentPhoto after posting still
-	 * takes effect before Player runs.
+	 * takes effect before player runs.
 	 */
 	private void startAgain() {
-		mHandler.removeCallbacks(Player);
-		mHandler.post(Player);
+		mHandler.removeCallbacks(player);
+		mHandler.post(player);
 		currentPhoto = 0;
 	}
 
@@ -435,7 +435,7 @@ public class ProgressTimeLapseView extends FrameLayout implements CompoundButton
 		if (!controlBar.isShown()) {
 			Animation anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.show_time_lapse_bar);
 			controlBar.startAnimation(anim);
-			mHandler.postDelayed(ShowBarRunnable, anim.getDuration());
+			mHandler.postDelayed(showBarRunnable, anim.getDuration());
 		} else
 			hideTheBar();
 

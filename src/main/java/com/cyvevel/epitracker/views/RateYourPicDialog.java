@@ -43,9 +43,9 @@ public class RateYourPicDialog extends Dialog {
 			infoText.setTypeface(arial, Typeface.BOLD);
 			infoText.setGravity(Gravity.CENTER);
 			infoText.setPadding(25, 25, 25, 25);
-			LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			l.addRule(CENTER_IN_PARENT);
-			addView(infoText, l);
+			LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			textParams.addRule(CENTER_IN_PARENT);
+			addView(infoText, textParams);
 			// The listener is on the whole layout, so any tap dismisses.
 			this.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

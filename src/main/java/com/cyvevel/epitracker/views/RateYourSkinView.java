@@ -79,18 +79,18 @@ public class RateYourSkinView extends RelativeLayout implements View.OnClickList
 		ratingText.setTextColor(this.getResources().getColor(R.color.light_blue_text));
 		this.addView(ratingText);
 		
-		LayoutParams rating = new LayoutParams(
+		LayoutParams zoneRowParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT);
-		rating.addRule(RelativeLayout.BELOW, ratingText.getId());
-		rating.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		zoneRowParams.addRule(RelativeLayout.BELOW, ratingText.getId());
+		zoneRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
 		LinearLayout middle = new LinearLayout(context);
 		// The date text is positioned BELOW this id.
 		middle.setId(555);
 		middle.setBackgroundResource(R.drawable.test);
 		middle.setOrientation(LinearLayout.HORIZONTAL);
-		middle.setLayoutParams(rating);
+		middle.setLayoutParams(zoneRowParams);
 		
 		LinearLayout.LayoutParams zoneLayout = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
@@ -175,15 +175,15 @@ public class RateYourSkinView extends RelativeLayout implements View.OnClickList
 		bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomFrame.setLayoutParams(bottom);
 		
-		LinearLayout.LayoutParams buttonAtRight = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams retakeButtonParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT);
 		ImageView retakePhoto = new ImageView(context);
 		retakePhoto.setScaleType(ScaleType.CENTER_CROP);
 		retakePhoto.setClickable(true);
 		retakePhoto.setImageResource(R.drawable.retake_photo_selector);
-		buttonAtRight.gravity = Gravity.CENTER;
-		retakePhoto.setLayoutParams(buttonAtRight);
+		retakeButtonParams.gravity = Gravity.CENTER;
+		retakePhoto.setLayoutParams(retakeButtonParams);
 		retakePhoto.setId(80);
 		bottomFrame.addView(retakePhoto);
 		
@@ -195,8 +195,8 @@ public class RateYourSkinView extends RelativeLayout implements View.OnClickList
 	 * setPhoto(String) was called earlier, because that flag is never cleared.
 	 */
 	public void setPhoto(PhotoObject photoObject) {
-		Bitmap mBitmap = ImageCache.getSharedInstance().getBitmap(photoObject.filePath, this.getResources(), false);
-		photo.setImageBitmap(mBitmap);
+		Bitmap bitmap = ImageCache.getSharedInstance().getBitmap(photoObject.filePath, this.getResources(), false);
+		photo.setImageBitmap(bitmap);
 		mPhotoObject = photoObject;
 		dateText.setText(photoObject.longDateFormat);
 		
@@ -205,8 +205,8 @@ public class RateYourSkinView extends RelativeLayout implements View.OnClickList
 	public void setPhoto(String filePath){
 		// Once set, nothing in this class resets it to false.
 		thisIsANewPhoto = true;
-		Bitmap mBitmap = ImageCache.getSharedInstance().getBitmap(filePath, this.getResources(), false);
-		photo.setImageBitmap(mBitmap);
+		Bitmap bitmap = ImageCache.getSharedInstance().getBitmap(filePath, this.getResources(), false);
+		photo.setImageBitmap(bitmap);
 		Calendar calendar = Calendar.getInstance(); 
 		Date date = new Date(calendar.getTimeInMillis()); 
 		// Four or more M letters give the full month name in the default locale. The d gives the

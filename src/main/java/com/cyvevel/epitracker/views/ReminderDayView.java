@@ -67,7 +67,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 				DeviceInfo.dip(LIST_ITEM_HEIGHT_DP));
 		// The extra 30dp top margin applies only to the first row. For example, a density of 2.0
 		// gives (int)(30 × 2.0) = 60 px.
-		sunLayout.setMargins(0, (int)(0 + 30*getResources().getDisplayMetrics().density), 0, 0);
+		sunLayout.setMargins(0, (int)(30*getResources().getDisplayMetrics().density), 0, 0);
 		sunday.setSelected(daysOfWeek[0]);
 		// Row ids are the day index plus 1, giving 1 to 7. onClick maps each id back to an index
 		// with this offset.
@@ -85,8 +85,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		sundayText.setGravity(Gravity.CENTER_VERTICAL);
 		sundayText.setTextColor(Color.BLACK);
 		sundayText.setTextSize(17);
-		// Style 1 is Typeface.BOLD.
-		sundayText.setTypeface(font, 1);
+		sundayText.setTypeface(font, Typeface.BOLD);
 		sundayText.setLayoutParams(sundayTextViewLayout);
 		sundayText.setText("Every Sunday");
 		sunday.setContentView(sundayText);
@@ -111,7 +110,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		mondayText.setGravity(Gravity.CENTER_VERTICAL);
 		mondayText.setTextColor(Color.BLACK);
 		mondayText.setTextSize(17);
-		mondayText.setTypeface(font, 1);
+		mondayText.setTypeface(font, Typeface.BOLD);
 		mondayText.setLayoutParams(mondayTextViewLayout);
 		mondayText.setText("Every Monday");
 		monday.setContentView(mondayText);
@@ -132,7 +131,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		tuesdayText.setGravity(Gravity.CENTER_VERTICAL);
 		tuesdayText.setTextColor(Color.BLACK);
 		tuesdayText.setTextSize(17);
-		tuesdayText.setTypeface(font, 1);
+		tuesdayText.setTypeface(font, Typeface.BOLD);
 		tuesdayText.setLayoutParams(tuesdayTextViewLayout);
 		tuesdayText.setText("Every Tuesday");
 		tuesday.setContentView(tuesdayText);
@@ -153,7 +152,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		wednesdayText.setGravity(Gravity.CENTER_VERTICAL);
 		wednesdayText.setTextColor(Color.BLACK);
 		wednesdayText.setTextSize(17);
-		wednesdayText.setTypeface(font, 1);
+		wednesdayText.setTypeface(font, Typeface.BOLD);
 		wednesdayText.setLayoutParams(wednesdayTextViewLayout);
 		wednesdayText.setText("Every Wednesday");
 		wednesday.setContentView(wednesdayText);
@@ -174,7 +173,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		thursdayText.setGravity(Gravity.CENTER_VERTICAL);
 		thursdayText.setTextColor(Color.BLACK);
 		thursdayText.setTextSize(17);
-		thursdayText.setTypeface(font, 1);
+		thursdayText.setTypeface(font, Typeface.BOLD);
 		thursdayText.setLayoutParams(thursdayTextViewLayout);
 		thursdayText.setText("Every Thursday");
 		thursday.setContentView(thursdayText);
@@ -195,7 +194,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		fridayText.setGravity(Gravity.CENTER_VERTICAL);
 		fridayText.setTextColor(Color.BLACK);
 		fridayText.setTextSize(17);
-		fridayText.setTypeface(font, 1);
+		fridayText.setTypeface(font, Typeface.BOLD);
 		fridayText.setLayoutParams(fridayTextViewLayout);
 		fridayText.setText("Every Friday");
 		friday.setContentView(fridayText);
@@ -216,7 +215,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 		saturdayText.setGravity(Gravity.CENTER_VERTICAL);
 		saturdayText.setTextColor(Color.BLACK);
 		saturdayText.setTextSize(17);
-		saturdayText.setTypeface(font, 1);
+		saturdayText.setTypeface(font, Typeface.BOLD);
 		saturdayText.setLayoutParams(saturdayTextViewLayout);
 		saturdayText.setText("Every Saturday");
 		saturday.setContentView(saturdayText);
@@ -246,7 +245,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		// The value is copied into mReminder as well, since mReminder may hold a different
 	 		// array from the shared reminder's.
 	 		mReminder.daysOfWeek[0] = mDaysOfWeek[0];
-	 		boolean hello = mReminder.daysOfWeek[0];
 	 		break;
 	 	}
 	 	case 2:
@@ -262,7 +260,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 			mDaysOfWeek[1] = true;
 	 		}
 	 		mReminder.daysOfWeek[1] = mDaysOfWeek[1];
-	 		boolean hello = mReminder.daysOfWeek[1];
 	 		break;
 	 	}
 	 	case 3:
@@ -278,7 +275,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 			mDaysOfWeek[2] = true;
 	 		}
 	 		mReminder.daysOfWeek[2] = mDaysOfWeek[2];
-	 		boolean hello = mReminder.daysOfWeek[2];
 	 		break;
 	 	}
 	 	case 4:
@@ -294,7 +290,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 			mDaysOfWeek[3] = true;
 	 		}
 	 		mReminder.daysOfWeek[3] = mDaysOfWeek[3];
-	 		boolean hello = mReminder.daysOfWeek[3];
 	 		break;
 	 	}
 	 	case 5:
@@ -310,7 +305,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 			mDaysOfWeek[4] = true;
 	 		}
 	 		mReminder.daysOfWeek[4] = mDaysOfWeek[4];
-	 		boolean hello = mReminder.daysOfWeek[4];
 	 		break;
 	 	}
 	 	case 6:
@@ -326,7 +320,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 			mDaysOfWeek[5] = true;
 	 		}
 	 		mReminder.daysOfWeek[5] = mDaysOfWeek[5];
-	 		boolean hello = mReminder.daysOfWeek[5];
 	 		break;
 	 	}
 	 	case 7:
@@ -342,7 +335,6 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 				mDaysOfWeek[6] = true;
 	 		}
 	 		mReminder.daysOfWeek[6] = mDaysOfWeek[6];
-	 		boolean hello = mReminder.daysOfWeek[6];
 	 		break;
 	 	}
 	 	default:
