@@ -156,7 +156,7 @@ public class ReminderEditListItem extends RelativeLayout implements View.OnClick
 								// The adapter refresh is delayed by the animation's duration so
 								// the list reloads after the animation time has passed.
 								Handler handler = new Handler();
-								handler.postDelayed(runnable, anim.getDuration());
+								handler.postDelayed(refreshAdapter, anim.getDuration());
 							}
 				});
 			}
@@ -209,7 +209,7 @@ public class ReminderEditListItem extends RelativeLayout implements View.OnClick
 	/**
 	 * The context must implement AdapterNotifier, or this cast throws.
 	 */
-	Runnable runnable = new Runnable()
+	Runnable refreshAdapter = new Runnable()
 	{
 		public void run()
 		{

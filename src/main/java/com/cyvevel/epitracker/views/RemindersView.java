@@ -71,7 +71,7 @@ public class RemindersView extends RelativeLayout implements View.OnClickListene
 		
 		ListView listView = new ListView(context);
 		// A zero cache hint keeps the list from painting a solid color while scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		RelativeLayout.LayoutParams params1 = 
 			new RelativeLayout.LayoutParams(

@@ -91,9 +91,9 @@ public class ResetDialog extends Dialog implements View.OnClickListener
 			
 			params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			// 5 dp side margins, e.g. 10 px at density 2.0.
-			params1.setMargins((int) (DeviceInfo.DENSITY * 5), 
+			params1.setMargins(DeviceInfo.DENSITY * 5, 
 					0, 
-					(int) (DeviceInfo.DENSITY * 5), 
+					DeviceInfo.DENSITY * 5, 
 					0);
 			title.setLayoutParams(params1);
 			title.setTypeface(FontsSingleton.getInstance().getArial());
@@ -103,14 +103,14 @@ public class ResetDialog extends Dialog implements View.OnClickListener
 			
 			relativeLayout.addView(title);
 			
-			LinearLayout btn = new LinearLayout(context);
+			LinearLayout buttonRow = new LinearLayout(context);
 			LayoutParams params2 = new LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			
 			// Puts the button row below the title, id 1.
 			params2.addRule(RelativeLayout.BELOW, 1);
-			btn.setLayoutParams(params2);
+			buttonRow.setLayoutParams(params2);
 			
 			Button resetButton = new Button(context);
 			
@@ -123,7 +123,7 @@ public class ResetDialog extends Dialog implements View.OnClickListener
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			
 			resetButton.setLayoutParams(pms);
-			btn.addView(resetButton);
+			buttonRow.addView(resetButton);
 			resetButton.setId(2);
 			
 			Button cancelButton = new Button(context);
@@ -131,19 +131,13 @@ public class ResetDialog extends Dialog implements View.OnClickListener
 			cancelButton.setBackgroundDrawable(
 					getResources().getDrawable(
 							R.drawable.cancel_dialog_button_selector));
-			LayoutParams params5 = 
-				new LayoutParams(
-						ViewGroup.LayoutParams.WRAP_CONTENT, 
-						ViewGroup.LayoutParams.WRAP_CONTENT);
-			
-			params5.addRule(RelativeLayout.ALIGN_BASELINE, 2);
 			// Both buttons share the pms weightless LinearLayout params, so they sit side by side
 			// at their drawable sizes.
 			cancelButton.setLayoutParams(pms);
-			btn.addView(cancelButton);
+			buttonRow.addView(cancelButton);
 			cancelButton.setId(3);
 			
-			relativeLayout.addView(btn);
+			relativeLayout.addView(buttonRow);
 		}
 	}
 }

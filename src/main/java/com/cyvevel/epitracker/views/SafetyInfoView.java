@@ -47,7 +47,7 @@ public class SafetyInfoView extends RelativeLayout
 		textView.setTypeface(FontsSingleton.getInstance().getArial());
 		
 		textView.setLinkTextColor(Color.BLACK);
-		textView.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		textView.setBackgroundColor(Color.WHITE);
 		
 		// 10 dp of padding, e.g. 15 px at density 1.5.
 		int padding = (int) (10 * getResources().getDisplayMetrics().density);

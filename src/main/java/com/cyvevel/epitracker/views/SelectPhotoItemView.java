@@ -91,9 +91,9 @@ public class SelectPhotoItemView extends PhotoThumbnailView
 	 * true shows the frame check. false clears the overlay, which also removes a hidden-photo
 	 * overlay.
 	 */
-	public void showCheckMark(boolean showHiddenIndicator )
+	public void showCheckMark(boolean show)
 	{
-		if(showHiddenIndicator)
+		if(show)
 		{
 			overlay.setImageResource(R.drawable.framecheck);
 		}

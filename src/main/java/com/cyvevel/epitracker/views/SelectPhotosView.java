@@ -26,7 +26,7 @@ public class SelectPhotosView extends RelativeLayout
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
 		//pixels for left, top, right, and bottom, respectively.
-		params.setMargins((int) (75 * DeviceInfo.DENSITY), (int) (20 * DeviceInfo.DENSITY), 0, 0);
+		params.setMargins(75 * DeviceInfo.DENSITY, 20 * DeviceInfo.DENSITY, 0, 0);
 		
 		gridView.setLayoutParams(params);
 		gridView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -2,6 +2,7 @@ package com.cyvevel.epitracker.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
             TextView textView = new TextView(context);
             textView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setTextColor(0xFF000000);
+            textView.setTextColor(Color.BLACK);
             textView.setTextSize(15);
             textView.setTypeface(font, Typeface.BOLD);
             textView.setText(TITLES[i]);
