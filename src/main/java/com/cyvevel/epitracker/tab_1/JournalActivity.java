@@ -613,12 +613,10 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
       if (dialog.getClass() == ResetDialog.class) {
          switch (which) {
             case 2:
-               SharedPreferences prefsPrivate = PreferenceManager.getDefaultSharedPreferences(this);
-
                if (FZConfig.logging)
-                  System.out.println("BEFORE: " + prefsPrivate.getAll().toString());
+                  System.out.println("BEFORE: " + sharedPreferences.getAll().toString());
 
-               SharedPreferences.Editor edit = prefsPrivate.edit();
+               SharedPreferences.Editor edit = sharedPreferences.edit();
                // Reminders are cancelled and both singletons are reset before the preferences are
                // committed. The wiped-data screen starts only after the commit returns.
                ReminderReceiver.cancelAll(this);
@@ -644,7 +642,7 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
                edit.clear().commit();
 
                if (FZConfig.logging)
-                  System.out.println("AFTER: " + prefsPrivate.getAll().toString());
+                  System.out.println("AFTER: " + sharedPreferences.getAll().toString());
 
                startActivity(new Intent(JournalActivity.this, DataWipedActivity.class));
                break;

@@ -76,7 +76,6 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
     public CompareDaysView(final Context context) {
         super(context);
 
-        final Context mContext = context;
         arial = FontsSingleton.getInstance().getArial();
 
         //RELATIVE layout that holds both images, texts and buttons
@@ -330,7 +329,7 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
                 if (currentComparedPhotos != null) {
                     mSharePhoto.setPhotoBitmapPath(getCurrentComparedPhotos());
                     // Get tracker.
-                    Tracker t = ((EpiApplication) mContext.getApplicationContext()).getTracker();
+                    Tracker t = ((EpiApplication) context.getApplicationContext()).getTracker();
                     t.setScreenName("Compare Screen Activity");
                     // Build and send an Event.
                     t.send(new HitBuilders.EventBuilder().setCategory("UX").setAction("Click").setLabel("ShareButton").build());
@@ -352,12 +351,12 @@ public class CompareDaysView extends RelativeLayout implements View.OnClickListe
         saveBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SavePhoto savePhoto = new SavePhoto(mContext);
+                SavePhoto savePhoto = new SavePhoto(context);
                 String path = getCurrentComparedPhotos();
 
                 // The dialog reports the boolean returned by save.
                 boolean result = savePhoto.save(path);
-                new PhotoSavedDialog(mContext, result).show();
+                new PhotoSavedDialog(context, result).show();
             }
         });
         LayoutParams takePhotoButtonParams = null;

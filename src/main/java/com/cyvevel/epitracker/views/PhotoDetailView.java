@@ -66,8 +66,6 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
     public PhotoDetailView(Context context) {
         super(context);
 
-        final Context mContext = context;
-
         arial = FontsSingleton.getInstance().getArial();
         font = FontsSingleton.getInstance().getAkziden();
 
@@ -230,7 +228,7 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
                 // analytics cast.
                 mSharePhoto.setPhotoObject(mPhotoObject);
 
-                EpiApplication application = (EpiApplication) mContext.getApplicationContext();
+                EpiApplication application = (EpiApplication) context.getApplicationContext();
                 Tracker t = application.getTracker();
                 t.setScreenName("Photo Detail Activity");
                 t.send(new HitBuilders.EventBuilder().setCategory("UX").setAction("Click").setLabel("ShareButton")
@@ -258,11 +256,11 @@ public class PhotoDetailView extends RelativeLayout implements CompoundButton.On
 
                 // Each tap builds a new SavePhoto. The dialog reports the boolean that save
                 // returned.
-                SavePhoto savePhoto = new SavePhoto(mContext);
+                SavePhoto savePhoto = new SavePhoto(context);
 
                 boolean result = savePhoto.save(mPhotoObject);
 
-                new PhotoSavedDialog(mContext, result).show();
+                new PhotoSavedDialog(context, result).show();
 
             }
         });

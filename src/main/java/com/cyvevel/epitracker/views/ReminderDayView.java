@@ -225,9 +225,7 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	
 
 	 public void onClick(View view){
-	 	// mDaysOfWeek is an alias of daysOfWeek, not a copy. Writes through it change the shared
-	 	// reminder's array directly.
-	 	boolean[] mDaysOfWeek = daysOfWeek;
+	 	// daysOfWeek is the shared reminder's own array, not a copy, so these writes change it directly.
 	 	switch (view.getId()) {
 	 	case 1:
 	 	{
@@ -235,16 +233,16 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(sunday.isSelected()){
 	 			sunday.setSelected(false);
 				sunday.showCheckmark(false);
-	 			mDaysOfWeek[0] = false;
+	 			daysOfWeek[0] = false;
 	 		}
 	 		else{
 	 			sunday.setSelected(true);
 				sunday.showCheckmark(true);
-	 			mDaysOfWeek[0] = true;
+	 			daysOfWeek[0] = true;
 	 		}
 	 		// The value is copied into mReminder as well, since mReminder may hold a different
 	 		// array from the shared reminder's.
-	 		mReminder.daysOfWeek[0] = mDaysOfWeek[0];
+	 		mReminder.daysOfWeek[0] = daysOfWeek[0];
 	 		break;
 	 	}
 	 	case 2:
@@ -252,14 +250,14 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(monday.isSelected()){
 	 			monday.setSelected(false);
 				monday.showCheckmark(false);
-	 			mDaysOfWeek[1] = false;
+	 			daysOfWeek[1] = false;
 	 		}
 	 		else{
 	 			monday.setSelected(true);
 				monday.showCheckmark(true);
-	 			mDaysOfWeek[1] = true;
+	 			daysOfWeek[1] = true;
 	 		}
-	 		mReminder.daysOfWeek[1] = mDaysOfWeek[1];
+	 		mReminder.daysOfWeek[1] = daysOfWeek[1];
 	 		break;
 	 	}
 	 	case 3:
@@ -267,14 +265,14 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(tuesday.isSelected()){
 	 			tuesday.setSelected(false);
 				tuesday.showCheckmark(false);
-	 			mDaysOfWeek[2] = false;
+	 			daysOfWeek[2] = false;
 	 		}
 	 		else{
 	 			tuesday.setSelected(true);
 				tuesday.showCheckmark(true);
-	 			mDaysOfWeek[2] = true;
+	 			daysOfWeek[2] = true;
 	 		}
-	 		mReminder.daysOfWeek[2] = mDaysOfWeek[2];
+	 		mReminder.daysOfWeek[2] = daysOfWeek[2];
 	 		break;
 	 	}
 	 	case 4:
@@ -282,14 +280,14 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(wednesday.isSelected()){
 	 			wednesday.setSelected(false);
 				wednesday.showCheckmark(false);
-	 			mDaysOfWeek[3] = false;
+	 			daysOfWeek[3] = false;
 	 		}
 	 		else{
 	 			wednesday.setSelected(true);
 				wednesday.showCheckmark(true);
-	 			mDaysOfWeek[3] = true;
+	 			daysOfWeek[3] = true;
 	 		}
-	 		mReminder.daysOfWeek[3] = mDaysOfWeek[3];
+	 		mReminder.daysOfWeek[3] = daysOfWeek[3];
 	 		break;
 	 	}
 	 	case 5:
@@ -297,14 +295,14 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(thursday.isSelected()){
 	 			thursday.setSelected(false);
 				thursday.showCheckmark(false);
-	 			mDaysOfWeek[4] = false;
+	 			daysOfWeek[4] = false;
 	 		}
 	 		else{
 	 			thursday.setSelected(true);
 				thursday.showCheckmark(true);
-	 			mDaysOfWeek[4] = true;
+	 			daysOfWeek[4] = true;
 	 		}
-	 		mReminder.daysOfWeek[4] = mDaysOfWeek[4];
+	 		mReminder.daysOfWeek[4] = daysOfWeek[4];
 	 		break;
 	 	}
 	 	case 6:
@@ -312,14 +310,14 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(friday.isSelected()){
 	 			friday.setSelected(false);
 				friday.showCheckmark(false);
-	 			mDaysOfWeek[5] = false;
+	 			daysOfWeek[5] = false;
 	 		}
 	 		else{
 	 			friday.setSelected(true);
 				friday.showCheckmark(true);
-	 			mDaysOfWeek[5] = true;
+	 			daysOfWeek[5] = true;
 	 		}
-	 		mReminder.daysOfWeek[5] = mDaysOfWeek[5];
+	 		mReminder.daysOfWeek[5] = daysOfWeek[5];
 	 		break;
 	 	}
 	 	case 7:
@@ -327,14 +325,14 @@ public class ReminderDayView extends LinearLayout implements View.OnClickListene
 	 		if(saturday.isSelected()){
 	 			saturday.setSelected(false);
 				saturday.showCheckmark(false);
-				mDaysOfWeek[6] = false;
+				daysOfWeek[6] = false;
 	 		}
 	 		else{
 	 			saturday.setSelected(true);
 				saturday.showCheckmark(true);
-				mDaysOfWeek[6] = true;
+				daysOfWeek[6] = true;
 	 		}
-	 		mReminder.daysOfWeek[6] = mDaysOfWeek[6];
+	 		mReminder.daysOfWeek[6] = daysOfWeek[6];
 	 		break;
 	 	}
 	 	default:
