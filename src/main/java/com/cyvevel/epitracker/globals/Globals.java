@@ -4,9 +4,6 @@ public class Globals {
     /** Set by every screen's onCreate (false there); nothing reads it yet. */
     private static boolean testMode = false;
 
-    /** The Journal keeps its own hasHeader; this one is not written. */
-    public static boolean hasHeader = false;
-
     public static void setToTestMode(boolean on) {
         testMode = on;
     }

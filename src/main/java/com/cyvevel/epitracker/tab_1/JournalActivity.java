@@ -85,7 +85,6 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
    boolean showingGallery = false;
    private ImagePopupWindow mPopup;
    public SharedPreferences sharedPreferences;
-   private ImageView photoGalleryButton;
    private boolean tookTodaysPhoto;
 
    int resId;
@@ -940,7 +939,6 @@ public class JournalActivity extends EpiTrackerControllerActivity implements Ada
       instance = null;
       header = null;
       baseView = null;
-      photoGalleryButton = null;
       calendarView = null;
       photoListView = null;
       photoGridView = null;

@@ -2,7 +2,6 @@ package com.cyvevel.epitracker.views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
@@ -20,9 +19,6 @@ import com.fuzz.android.DeviceInfo;
  * persists it through PhotoListSingleton.
  */
 public class PhotoListItemEditView extends PhotoListItemBase implements OnClickListener, CompoundButton.OnCheckedChangeListener {
-
-   public static Typeface font;
-   public static Typeface arial;
 
    private PhotoObject mPhotoObject;
    PhotoListSingleton photosInstance = PhotoListSingleton.getInstance();

@@ -26,7 +26,6 @@ import com.fuzz.android.DeviceInfo;
 public class PhotoListView extends RelativeLayout implements View.OnClickListener{
 
 	private static Typeface arial;
-	SharedPreferences sharedPreferences;
 	
 	public ListView listView;
 	private ImageView button;
